@@ -1,0 +1,197 @@
+/*
+ * The central canvas, published through the static instance field so that screens and helpers can
+ * reach shared fonts, menu label arrays and other screens. The constructor loads the eight bitmap
+ * fonts and then starts the intro screen. Dialog gets the first chance at painting over the screen
+ * and at handling keys. A sound player is stopped when the app pauses, and key sounds play only
+ * while sound is enabled and the canvas is active.
+ */
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Main game screen - sets up resources, renders UI and menu system.
+ *
+ * Manages all game screens, menus, and player controls.
+ */
+final class GameCanvas extends BaseCanvas {
+
+    /**
+     * Assigned in the constructor; other classes dereference it, so it must exist before they run.
+     */
+    static GameCanvas instance;
+
+    /** Main menu screen */
+    MainMenu mainMenu;
+    /** About page screen */
+    AboutScreen aboutScreen;
+    /** Options menu screen */
+    OptionMenu optionsScreen;
+    /** Leaderboard screen */
+    ScoreScreen scoreScreen;
+    /** Game result message screen */
+    MessageScreen resultScreen;
+
+    /** Game screen instance */
+    GameScreen gameScreen;
+    /** Reference to the card game logic */
+    CardGame gameView;
+
+    /** Bitmap fonts */
+    BitmapFont sprite1, sprite2, sprite3, sprite4, sprite5, sprite6, sprite7, sprite8;
+
+    boolean ready = false;
+    /** Pending menu action */
+    MenuAction pendingAction;
+    /**
+     * Field initializers run before the constructor body, so these labels are ready once instance
+     * is assigned.
+     */
+    String captionText = Strings.get(74);
+    String footerText = Strings.get(75);
+    String[] mainMenuItems = {
+        Strings.get(76), Strings.get(77), Strings.get(78), Strings.get(79), Strings.get(80), Strings.get(81)
+    };
+    String[] optionItems = {
+        Strings.get(82), Strings.get(83), Strings.get(84), Strings.get(13)
+    };
+    String[] confirmItems = {
+        Strings.get(85), Strings.get(13)
+    };
+    String[] helpItems = {
+        Strings.get(86), Strings.get(87), Strings.get(88), Strings.get(13)
+    };
+    String[] aboutItems = {
+        Strings.get(86), Strings.get(87), Strings.get(89), Strings.get(90)
+    };
+    String[] scoreItems = {
+        Strings.get(91), Strings.get(92), Strings.get(93), Strings.get(94),
+        Strings.get(95), Strings.get(96), Strings.get(97), Strings.get(98)
+    };
+    String[] levelItems = {
+        Strings.get(99), Strings.get(100), Strings.get(101), Strings.get(102),
+        Strings.get(103), Strings.get(104)
+    };
+    String[] rulesItems = {
+        Strings.get(105), Strings.get(106), Strings.get(107), Strings.get(108),
+        Strings.get(109), Strings.get(110)
+    };
+
+    String statusText;
+    /**
+     * A negative value means no sound is active, and tryFinish then skips Sound.stop.
+     */
+    int activeLevel = -1;
+
+    /**
+     * Constructs the game canvas and loads resources.
+     */
+    GameCanvas(int canWidth, int canHeight, int bgColor) {
+        super(canWidth, canHeight, bgColor);
+        instance = this;
+
+        try {
+            // A width table shared by the three fonts below, so their images must share one glyph
+            // layout.
+            short[] spriteCoords = new short[]{
+                0, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 6, 3, 6, 6, 6, 6, 6, 6, 6, 6, 0, 0, 0, 0, 0, 0, 0, 6, 6, 6, 6, 5, 5, 7, 6, 2, 5, 6,
+                5, 8, 6, 8, 6, 8, 6, 6, 6, 6, 6, 10, 6, 6, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 6, 6, 8, 6, 2, 6, 5, 5, 8, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 1, 6, 6, 2, 6, 9, 6, 4,
+                4, 5, 0
+            };
+            sprite1 = new BitmapFont();
+            sprite1.load(Image.createImage("/035.png"), spriteCoords);
+            sprite3 = new BitmapFont();
+            sprite3.load(Image.createImage("/071.png"), spriteCoords);
+            sprite4 = new BitmapFont();
+            sprite4.load(Image.createImage("/073.png"), spriteCoords);
+
+            short[] bodyCoords = new short[]{
+                0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 2, 6, 6, 6, 6, 6, 6, 6, 6
+            };
+            sprite2 = new BitmapFont();
+            // sprite2 has its own shorter table, so it covers fewer glyphs than the other fonts.
+            sprite2.load(Image.createImage("/037.png"), bodyCoords);
+
+            short[] menuCoords = new short[]{
+                1, 3, 5, 5, 5, 5, 1, 2, 2, 5, 3, 2, 3, 1, 3, 5, 3, 5, 5, 5, 5, 5, 4, 5, 5, 1, 2, 3, 3, 3, 4, 5, 5, 5, 5, 5, 4, 4, 5, 5, 1, 5, 5, 4,
+                5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 7, 5, 5, 5, 2, 5, 2, 3, 4, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                0, 0, 0, 3, 1, 3, 5, 5, 5, 5, 5, 1, 5, 4, 4, 5, 5, 5,
+                5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 1, 5, 5, 2, 5, 8, 6, 3, 3, 4, 3
+            };
+            sprite5 = new BitmapFont();
+            sprite5.load(Image.createImage("/044.png"), menuCoords);
+            sprite6 = new BitmapFont();
+            sprite6.load(Image.createImage("/045.png"), menuCoords);
+            sprite7 = new BitmapFont();
+            sprite7.load(Image.createImage("/046.png"), menuCoords);
+            sprite8 = new BitmapFont();
+            sprite8.load(Image.createImage("/047.png"), menuCoords);
+
+            // directStart decides whether the intro screen is set on this canvas directly or
+            // handed to Launcher.
+            if (WPT.instance.directStart) {
+                setScreen(new IntroScreen());
+            } else {
+                Launcher.launch(new IntroScreen());
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    final void render(Graphics g) {
+        super.render(g);
+        // The dialog is painted after the screen so that it overlays it.
+        Dialog.instance.paint(g);
+    }
+
+    public final void handleKey(int keyCode) {
+        // The current screen receives the key only when the dialog does not consume it.
+        if (!Dialog.instance.handleKey(keyCode)) {
+            super.handleKey(keyCode);
+        }
+        if (Dialog.instance.visible) { // Handle dialog
+            // The fire key closes a visible dialog and forces a repaint to remove it from view.
+            if (isFireKey(keyCode)) {
+                Dialog.instance.close();
+                ((BaseCanvas) instance).refresh();
+            }
+        }
+
+        // The '0' key opens the dialog built from strings 111 and 9.
+        if (keyCode == '0') {
+            Dialog.instance.show(Strings.get(111), Strings.get(9), null, -1);
+        }
+    }
+
+    final void pause() {
+        tryFinish();
+        // When a pile is selected, sends a '0' key through keyPressed as if the player had pressed
+        // it.
+        if (CardGame.selectedPile >= 0) {
+            ((BaseCanvas) instance).keyPressed('0');
+        }
+    }
+
+    /**
+     * Stops the sound if one is active.
+     */
+    final synchronized boolean tryFinish() {
+        // Both paths return true; only an active level stops sound.
+        if (activeLevel < 0) {
+            return true;
+        }
+        Sound.stop();
+        return true;
+    }
+
+    final synchronized void forwardKey(int key) {
+        // Key sounds are played only when sound is enabled and the canvas is active.
+        if (!PlayerData.soundOn) {
+            return;
+        }
+        if (!super.active) {
+            return;
+        }
+        Sound.play(key);
+    }
+}

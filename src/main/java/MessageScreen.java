@@ -1,0 +1,47 @@
+/*
+ * Shows a title and a scrollable text body over the standard frame, and returns to the main menu
+ * when back is pressed. setContent must be called before the screen is shown, because it fills the
+ * text box.
+ */
+import javax.microedition.lcdui.Graphics;
+
+final class MessageScreen extends BaseScreen {
+
+    String text;
+    String title;
+
+    /**
+     * Sets the title and message body and lays out the text box.
+     */
+    final void setContent(String title, String text) {
+        this.text = text;
+        this.title = title;
+        // The box starts at y 48 and is screenHeight - 84 pixels tall, which fits it inside the
+        // panel drawn in update.
+        textBox.setText(this.text, 10, 48, 151, WPT.screenHeight - 68 - 10 - 6, 1, 4, GameCanvas.instance.sprite5);
+    }
+
+    public final void update() {
+        super.update();
+        Graphics g = CardGame.instance.graphics;
+        drawBackground(g);
+        drawFrame(g);
+        drawTitle(g, title, 26);
+        drawPanel(g, 5, 36, 166, WPT.screenHeight - 43 - 10, 2);
+        ((BaseCanvas) GameCanvas.instance).refresh();
+    }
+
+    public final void paint(Graphics g) {
+        super.paint(g);
+        textBox.paint(g);
+    }
+
+    public final void keyPressed(int keyCode) {
+        // The text box sees every key first so it can scroll; the back key then also leaves the
+        // screen.
+        textBox.handleKey(keyCode);
+        if (((BaseCanvas) GameCanvas.instance).isBackKey(keyCode)) {
+            ((BaseCanvas) GameCanvas.instance).setScreen(GameCanvas.instance.mainMenu);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * A two-row menu screen whose first row opens the registration form and whose second row returns
+ * to the main menu. It draws its header using the second main menu label.
+ */
+import javax.microedition.lcdui.Graphics;
+
+final class OptionMenu extends MenuScreen {
+
+    /** Creates options menu screen and assign menu labels */
+    OptionMenu() {
+        // Its labels come from confirmItems, so only two rows carry text.
+        labels = GameCanvas.instance.confirmItems;
+
+        itemY = new int[]{
+            72, 93, 114, 135
+        };
+
+        // One state flag is kept per row position.
+        itemStates = new boolean[itemY.length];
+    }
+
+    /** Renders options menu UI */
+    final void paint(Graphics g, int[] menuLayout) {
+        switch (state) {
+            case 0:
+                super.paint(g, menuLayout);
+                drawHeader(g, GameCanvas.instance.mainMenuItems[1]);
+                break;
+        }
+    }
+
+    /** Handles key press for options menu navigation */
+    public final void keyPressed(int keyCode) {
+        switch (state) {
+            case 0:
+                navigate(keyCode);
+                if (super.confirmed) {
+                    switch (selection) {
+                        case 1:
+                            // The form makes itself the current display in its constructor, so the
+                            // object needs no reference.
+                            new RegistrationForm();
+                            break;
+                        case 2:
+                            ((BaseCanvas) GameCanvas.instance).setScreen(GameCanvas.instance.mainMenu);
+                            break;
+                    }
+                }
+                break;
+        }
+        // Runs for every key, after the menu's own handling.
+        processKey(keyCode);
+    }
+}

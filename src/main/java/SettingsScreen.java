@@ -1,0 +1,83 @@
+import javax.microedition.lcdui.Graphics;
+
+final class SettingsScreen extends MenuScreen {
+
+    SettingsScreen() {
+        this.menu = GameCanvas.instance.helpItems;
+        this.rowYs = new int[]{72, 93, 114, 135};
+        this.rowToggles = new boolean[this.rowYs.length];
+    }
+
+    // Saves the settings and opens the toggle for the chosen row
+    final void onEnter() {
+        PlayerData.saveSettings();
+        switch (this.currentState) {
+            case 1:
+                BaseScreen.listView.addRow(Texts.get(68), Texts.get(69), 55, this.rowYs[this.currentState - 1] + 25, PlayerData.soundOn);
+                break;
+            case 2:
+                BaseScreen.listView.addRow(Texts.get(68), Texts.get(69), 55, this.rowYs[this.currentState - 1] + 25, PlayerData.vibrateOn);
+                break;
+            case 3:
+                BaseScreen.listView.addRow(Texts.get(70), Texts.get(71), 55, this.rowYs[this.currentState - 1] + 25, PlayerData.musicOn);
+                break;
+            default:
+        }
+    }
+
+    final void paintRows(Graphics g, int[] rows) {
+        switch (this.currentState) {
+            case 0:
+                super.paintRows(g, rows);
+                break;
+            case 1:
+            case 2:
+            case 3:
+                this.drawBox(g, 5, this.rowYs[this.currentState - 1], 104, 60);
+                break;
+            default:
+        }
+        this.drawStats(g, GameCanvas.instance.mainMenuItems[2]);
+    }
+
+    final void paintMenu(Graphics g) {
+        switch (this.currentState) {
+            case 0:
+                super.paintMenu(g);
+                break;
+            case 1:
+            case 2:
+            case 3:
+                BaseScreen.listView.drawBackground(g);
+                break;
+            default:
+        }
+    }
+
+    @Override
+    public final void onKey(int key) {
+        switch (this.currentState) {
+            case 0:
+                this.selectKey(key);
+                if (this.handled) {
+                    if (this.selected == 4) {
+                        ((GameDisplay) GameCanvas.instance).showScreen(GameCanvas.instance.mainMenu);
+                    } else if (this.selected != this.currentState) {
+                        this.scheduleState(this.selected);
+                    }
+                }
+                break;
+            case 1:
+                PlayerData.soundOn = BaseScreen.listView.handleKey(key);
+                break;
+            case 2:
+                PlayerData.vibrateOn = BaseScreen.listView.handleKey(key);
+                break;
+            case 3:
+                PlayerData.musicOn = BaseScreen.listView.handleKey(key);
+                break;
+            default:
+        }
+        this.navigateKey(key);
+    }
+}
