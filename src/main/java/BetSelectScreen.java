@@ -12,10 +12,10 @@ final class BetSelectScreen extends MenuScreen {
     public final void update() {
         super.update();
         if (PlayerData.getBalance() > 0L) return;
-        if (MessageDialog.instance.ask(Texts.get(72), Texts.get(9), Texts.get(65), -1L)) {
+        if (MessageDialog.instance.ask(Strings.get(72), Strings.get(9), Strings.get(65), -1L)) {
             PlayerData.showBankrupt();
             this.renderTo(CardGame.instance.graphics);
-            ((GameDisplay) GameCanvas.instance).repaint();
+            ((BaseCanvas) GameCanvas.instance).repaint();
         }
     }
 
@@ -53,7 +53,7 @@ final class BetSelectScreen extends MenuScreen {
                 this.drawStats(g, GameCanvas.instance.mainMenuItems[0]);
                 return;
             case 1:
-                this.drawBox(g, 5, this.rowYs[this.currentState - 1], 104, 86);
+                this.drawRoundedBox(g, 5, this.rowYs[this.currentState - 1], 104, 86);
                 return;
             default:
         }
@@ -70,16 +70,16 @@ final class BetSelectScreen extends MenuScreen {
                             this.scheduleState(this.selected);
                             break;
                         case 2:
-                            GameCanvas.instance.pendingAction.dispose();
-                            CardGame.instance.setupGame(Texts.get(73), "6", true, true, 'L', 20L, 40L, 500L, 1500L, 800L, 500L, 200L, 0L, 0L);
+                            GameCanvas.instance.pendingAction.stop();
+                            CardGame.instance.setupGame(Strings.get(73), "6", true, true, 'L', 20L, 40L, 500L, 1500L, 800L, 500L, 200L, 0L, 0L);
                             break;
                         case 3:
                             PlayerData.showBankrupt();
                             this.renderTo(CardGame.instance.graphics);
-                            ((GameDisplay) GameCanvas.instance).repaint();
+                            ((BaseCanvas) GameCanvas.instance).repaint();
                             break;
                         case 4:
-                            ((GameDisplay) GameCanvas.instance).showScreen(GameCanvas.instance.mainMenu);
+                            ((BaseCanvas) GameCanvas.instance).showScreen(GameCanvas.instance.mainMenu);
                     }
                 }
                 break;
@@ -92,8 +92,8 @@ final class BetSelectScreen extends MenuScreen {
                 if (choice > -1) {
                     PlayerData.difficulty = (byte) Integer.parseInt((String) BaseScreen.numberPad.getItem(choice));
                     PlayerData.saveSettings();
-                    GameCanvas.instance.pendingAction.dispose();
-                    CardGame.instance.setupGame(Texts.get(73), "" + PlayerData.difficulty, true, false, 'L', 20L, 40L, 500L, 1500L, 800L, 500L, 200L, 0L, 0L);
+                    GameCanvas.instance.pendingAction.stop();
+                    CardGame.instance.setupGame(Strings.get(73), "" + PlayerData.difficulty, true, false, 'L', 20L, 40L, 500L, 1500L, 800L, 500L, 200L, 0L, 0L);
                     this.currentState = 0;
                     return;
                 }

@@ -21,7 +21,7 @@ final class Card {
 
     // A color of 0 draws the card face down
     final void paint(final Graphics g, final int x, final int y, final int color) {
-        g.setClip(0, 0, 352, WPT.height);
+        g.setClip(0, 0, 352, BaseCanvas.screenHeight);
         if (color == 0) {
             g.setColor(12303359);
             g.fillRect(x, y, 15, 20);
@@ -36,8 +36,8 @@ final class Card {
             g.fillRect(x, y, 15, 20);
             g.setColor(0);
             g.drawRect(x, y, 14, 19);
-            CardGame.instance.digitFont.drawGlyph(g, x + 3, y + 2, this.rank - 1);
-            CardGame.instance.letterFont.drawGlyph(g, x + 2, y + 9, this.suit - 1);
+            CardGame.instance.digitFont.drawFrame(g, x + 3, y + 2, this.rank - 1);
+            CardGame.instance.letterFont.drawFrame(g, x + 2, y + 9, this.suit - 1);
         }
     }
 }

@@ -51,6 +51,8 @@ final class CardGame extends GameScreen
     Image noImage;
     Image hintImage;
     Image frameImage;
+    /** Drawn by BaseScreen at the bottom right of the menus. */
+    Image textImageA;
     /**
      * Seat portraits indexed by screen slot from mapSlot, not by seat. drawPiles uses faceImages
      * when a pile's avatar is 0 and backImages otherwise.
@@ -181,7 +183,7 @@ final class CardGame extends GameScreen
      * The five shared cards. They are set when move 1 is applied and revealed one at a time by
      * animateSlot.
      */
-    CardStack[] stackViews;
+    Card[] stackViews;
     /**
      * The 17 cards of a deal with the +33 offset removed. nextChar consumes them in order: two for
      * each of six seats, then five shared.
@@ -202,7 +204,7 @@ final class CardGame extends GameScreen
     /**
      * Card sprite moved across the screen by animateSlot.
      */
-    CardStack stackAnim = new CardStack();
+    Card stackAnim = new Card();
     /**
      * True only while settleStacks is evaluating the hands.
      */
@@ -329,11 +331,11 @@ final class CardGame extends GameScreen
             piles[i] = new Pile();
         }
 
-        stackViews = new CardStack[5];
+        stackViews = new Card[5];
 
         for (int i = 0; i < 5; i++)
         {
-            stackViews[i] = new CardStack();
+            stackViews[i] = new Card();
         }
 
         digitFont = new FrameSprite();
@@ -420,8 +422,8 @@ final class CardGame extends GameScreen
     final void beginGame()
     {
         resetState();
-        Alerts.alert.reset();
-        Alerts.alert.setFooter(GameCanvas.instance.footerText, true);
+        MessageDialog.instance.hide();
+        MessageDialog.instance.showNoWait(GameCanvas.instance.footerText, true);
         refresh();
         PlayerData.slotValues[PlayerData.slot]++;
         PlayerData.save();
@@ -429,7 +431,7 @@ final class CardGame extends GameScreen
         if (PlayerData.slotValues[PlayerData.slot] >= 3L && !GameCanvas.instance.gameScreen.shown)
         {
             GameCanvas.instance.gameScreen.setTexts("", "");
-            ((CanvasBase) GameCanvas.instance).showScreen(GameCanvas.instance.gameScreen);
+            ((BaseCanvas) GameCanvas.instance).showScreen(GameCanvas.instance.gameScreen);
             GameCanvas.instance.gameScreen.start();
         }
     }
@@ -466,13 +468,13 @@ final class CardGame extends GameScreen
         offsetX = 0;
         offsetY = 0;
 
-        for (int i = 0; i < WPT.height; i += 5)
+        for (int i = 0; i < BaseCanvas.screenHeight; i += 5)
         {
             // The clip is i*2 pixels tall and centred on half the height. With a height of 208 and
             // i = 10, rows 94 to 113 are drawn.
-            graphics.setClip(0, 0 + (WPT.height >> 1) - i, 176, i << 1);
+            graphics.setClip(0, 0 + (BaseCanvas.screenHeight >> 1) - i, 176, i << 1);
             drawPiles(graphics, homeXY[0], homeXY[1]);
-            ((CanvasBase) GameCanvas.instance).repaintAndWait(60);
+            ((BaseCanvas) GameCanvas.instance).repaintAndWait(60);
         }
 
         offsetX = homeXY[0];
@@ -481,24 +483,24 @@ final class CardGame extends GameScreen
 
         if (wonGame)
         {
-            Alerts.alert.modal = true;
+            MessageDialog.instance.large = true;
 
             // For Device.language 1, each '$' in the fetched texts becomes a space, and "$"
             // follows each number instead of an empty separator.
             if (Device.language != 1)
             {
                 String newLine = "";
-                Alerts.alert.show(new StringBuffer().append(Strings.get(18)).append(wager).append(newLine).append(Strings.get(19)).append(payouts[0]).append(newLine).append(Strings.get(20)).append(payouts[1]).append(newLine).append(Strings.get(21)).append(payouts[2]).append(newLine).append(Strings.get(22)).append(payouts[3]).append(newLine).append(Strings.get(23)).append(payouts[4]).append(newLine).append(Strings.get(24)).append(payouts[5]).append(newLine).toString(), Strings.get(9), null, titleY);
+                MessageDialog.instance.ask(new StringBuffer().append(Strings.get(18)).append(wager).append(newLine).append(Strings.get(19)).append(payouts[0]).append(newLine).append(Strings.get(20)).append(payouts[1]).append(newLine).append(Strings.get(21)).append(payouts[2]).append(newLine).append(Strings.get(22)).append(payouts[3]).append(newLine).append(Strings.get(23)).append(payouts[4]).append(newLine).append(Strings.get(24)).append(payouts[5]).append(newLine).toString(), Strings.get(9), null, titleY);
             }
             else
             {
                 String newLine = "$";
-                Alerts.alert.show(new StringBuffer().append(Strings.get(18).replace('$', ' ')).append(wager).append(newLine).append(Strings.get(19).replace('$', ' ')).append(payouts[0]).append(newLine).append(Strings.get(20).replace('$', ' ')).append(payouts[1]).append(newLine).append(Strings.get(21).replace('$', ' ')).append(payouts[2]).append(newLine).append(Strings.get(22).replace('$', ' ')).append(payouts[3]).append(newLine).append(Strings.get(23).replace('$', ' ')).append(payouts[4]).append(newLine).append(Strings.get(24).replace('$', ' ')).append(payouts[5]).append(newLine).toString(), Strings.get(9), null, titleY);
+                MessageDialog.instance.ask(new StringBuffer().append(Strings.get(18).replace('$', ' ')).append(wager).append(newLine).append(Strings.get(19).replace('$', ' ')).append(payouts[0]).append(newLine).append(Strings.get(20).replace('$', ' ')).append(payouts[1]).append(newLine).append(Strings.get(21).replace('$', ' ')).append(payouts[2]).append(newLine).append(Strings.get(22).replace('$', ' ')).append(payouts[3]).append(newLine).append(Strings.get(23).replace('$', ' ')).append(payouts[4]).append(newLine).append(Strings.get(24).replace('$', ' ')).append(payouts[5]).append(newLine).toString(), Strings.get(9), null, titleY);
             }
         }
 
-        Alerts.alert.modal = false;
-        Alerts.alert.setFooter(GameCanvas.instance.footerText, true);
+        MessageDialog.instance.large = false;
+        MessageDialog.instance.showNoWait(GameCanvas.instance.footerText, true);
         refresh();
     }
 
@@ -551,7 +553,7 @@ final class CardGame extends GameScreen
      */
     public final void paint(Graphics g)
     {
-        g.setClip(0, 0, 176, WPT.height);
+        g.setClip(0, 0, 176, BaseCanvas.screenHeight);
         g.drawImage(backBuffer, 0, 0, 20);
 
         if (menuOpen)
@@ -566,13 +568,13 @@ final class CardGame extends GameScreen
      * Tiles tileImage over the screen. The x step is one pixel less than the tile width, so
      * neighbouring tiles overlap by one column.
      */
-    private void drawBackground(Graphics g)
+    private void drawTiles(Graphics g)
     {
-        g.setClip(0, 0, CanvasBase.screenWidth, CanvasBase.screenHeight);
+        g.setClip(0, 0, BaseCanvas.screenWidth, BaseCanvas.screenHeight);
 
-        for (int y = 0; y < WPT.height; y += instance.tileImage.getHeight())
+        for (int y = 0; y < BaseCanvas.screenHeight; y += instance.tileImage.getHeight())
         {
-            for (int x = 0; x < WPT.width; x += instance.tileImage.getWidth() - 1)
+            for (int x = 0; x < BaseCanvas.screenWidth; x += instance.tileImage.getWidth() - 1)
             {
                 g.drawImage(instance.tileImage, x, y, 20);
             }
@@ -589,7 +591,7 @@ final class CardGame extends GameScreen
 
         for (int i = 0; i < items.length; ++i)
         {
-            TextFont font;
+            BitmapFont font;
             int width;
 
             if ((width = (font = GameCanvas.instance.mainFont).stringWidth(items[i], 1, items[i].length())) > widest)
@@ -607,7 +609,7 @@ final class CardGame extends GameScreen
     private int measureHeaders(String[] items)
     {
         int widest = 0;
-        TextFont font;
+        BitmapFont font;
         int width;
 
         for (int i = 0; i < items.length; ++i)
@@ -628,15 +630,15 @@ final class CardGame extends GameScreen
      */
     private void drawMenu(Graphics g)
     {
-        drawBackground(g);
-        g.setClip(0, 0, 176, WPT.height);
+        drawTiles(g);
+        g.setClip(0, 0, 176, BaseCanvas.screenHeight);
         g.setColor(0);
         // The box is menuWidth + 13 wide and starts menuWidth + 15 pixels from the right edge,
         // leaving a 2-pixel margin.
         int x = 176 - menuWidth - 15;
-        g.fillRect(x, WPT.height - 12 - 45, menuWidth + 13, 43);
+        g.fillRect(x, BaseCanvas.screenHeight - 12 - 45, menuWidth + 13, 43);
         g.setColor(65535);
-        g.drawRect(x, WPT.height - 12 - 44, menuWidth + 13, 41);
+        g.drawRect(x, BaseCanvas.screenHeight - 12 - 44, menuWidth + 13, 41);
 
         // Rows
         for (int ix = 0; ix < aboutLines.length; ++ix)
@@ -644,7 +646,7 @@ final class CardGame extends GameScreen
             if (!rowDone[ix])
             {
                 int y = rowY[ix];
-                TextFont f = (ix == menuSelection - 1) ? GameCanvas.instance.boldFont : GameCanvas.instance.menuFont;
+                BitmapFont f = (ix == menuSelection - 1) ? GameCanvas.instance.boldFont : GameCanvas.instance.menuFont;
                 // 48 + 1 is the character '1', so row index 0 is labelled 1.
                 f.drawChar(g, (char)(48 + (ix + 1)), x + 4, y);
                 f.drawChar(g, '.', x + 9, y);
@@ -679,10 +681,10 @@ final class CardGame extends GameScreen
      */
     final void paintBoard(Graphics g)
     {
-        g.setClip(0, 0, 176, WPT.height);
+        g.setClip(0, 0, 176, BaseCanvas.screenHeight);
         drawPiles(g, offsetX, offsetY);
         g.setColor(0);
-        g.fillRect(0, WPT.height - 13, 352, 13);
+        g.fillRect(0, BaseCanvas.screenHeight - 13, 352, 13);
         // Anchor 3 is HCENTER|VCENTER, so the hint image is centred on (88, 213).
         g.drawImage(instance.hintImage, 88, 213, 3);
 
@@ -702,7 +704,7 @@ final class CardGame extends GameScreen
             // is shown.
             if (selectedAlive())
             {
-                piles[selectedPile].drawHand(g, 143, 174, 0xffffff);
+                piles[selectedPile].drawCards(g, 143, 174, 0xffffff);
             }
         }
 
@@ -724,7 +726,7 @@ final class CardGame extends GameScreen
                     continue;
                 }
 
-                g.setClip(0, 0, 176, WPT.height);
+                g.setClip(0, 0, 176, BaseCanvas.screenHeight);
                 piles[i].paint(g, pileXY[slot << 1] + offsetX, pileXY[(slot << 1) + 1] + offsetY, i == focusIndex);
 
                 // The badge and paid amount appear once a seat has put chips in this round.
@@ -732,7 +734,7 @@ final class CardGame extends GameScreen
                 if (piles[i].isInHand() && piles[i].betTotal > 0L)
                 {
                     GameCanvas.instance.countFont.drawColored(g, String.valueOf(piles[i].paid), countXY[slot << 1] + offsetX, countXY[(slot << 1) + 1] + offsetY, 1, 0, slot != 5 ? 0 : 2, 0x99dd99);
-                    g.setClip(0, 0, 176, WPT.height);
+                    g.setClip(0, 0, 176, BaseCanvas.screenHeight);
                     g.drawImage(instance.badgeImage, badgeXY[slot << 1] + offsetX, badgeXY[(slot << 1) + 1] + offsetY, 20);
                 }
             }
@@ -756,24 +758,24 @@ final class CardGame extends GameScreen
                 // instead, the same text message 43 shows for an all-in move.
                 long amount = currentBet + currentTotal;
                 drawFrame(g, 0, 122, 80, 35);
-                g.setClip(0, 0, 176, WPT.height);
+                g.setClip(0, 0, 176, BaseCanvas.screenHeight);
                 g.setColor(0xcc0000);
                 g.fillRect(3, 125, 75, 7);
                 g.fillRect(3, 148, 75, 7);
-                TextFont font = GameCanvas.instance.boldFont;
+                BitmapFont font = GameCanvas.instance.boldFont;
                 String text = Strings.get(33);
                 int width = font.stringWidth(text, 1, 0);
 
                 if (resultKind == 'N' && currentBet == upperBet)
                 {
-                    GameCanvas.instance.buttonFont.drawAligned(g, Strings.get(29), 40, 137, 1, 0, 1);
+                    GameCanvas.instance.buttonFont.drawText(g, Strings.get(29), 40, 137, 1, 0, 1);
                 }
                 else
                 {
-                    GameCanvas.instance.buttonFont.drawAligned(g, String.valueOf(amount), 40, 137, 1, 0, 1);
+                    GameCanvas.instance.buttonFont.drawText(g, String.valueOf(amount), 40, 137, 1, 0, 1);
                 }
 
-                GameCanvas.instance.boldFont.drawAligned(g, Strings.get(30), 40, 126, 1, 0, 1);
+                GameCanvas.instance.boldFont.drawText(g, Strings.get(30), 40, 126, 1, 0, 1);
 
                 if (resultKind == 'L')
                 {
@@ -795,23 +797,23 @@ final class CardGame extends GameScreen
      */
     private void drawSoftKey(Graphics g)
     {
-        g.setClip(0, 0, 176, WPT.height);
-        g.drawImage(menuImage, WPT.width - menuImage.getWidth(), WPT.height - menuImage.getHeight() - 2, 20);
-        TextFont f = GameCanvas.instance.mainFont;
+        g.setClip(0, 0, 176, BaseCanvas.screenHeight);
+        g.drawImage(menuImage, BaseCanvas.screenWidth - menuImage.getWidth(), BaseCanvas.screenHeight - menuImage.getHeight() - 2, 20);
+        BitmapFont f = GameCanvas.instance.mainFont;
         g.setColor(0);
-        g.fillRect(WPT.width - menuImage.getWidth() + 10, WPT.height - menuImage.getHeight() - 3, 29, 9);
+        g.fillRect(BaseCanvas.screenWidth - menuImage.getWidth() + 10, BaseCanvas.screenHeight - menuImage.getHeight() - 3, 29, 9);
 
         if (Device.language == 3)
         {
-            f.drawString(g, "MEN\u00dc", WPT.width - menuImage.getWidth() + 10, WPT.height - menuImage.getHeight() - 1, 1);
+            f.drawString(g, "MEN\u00dc", BaseCanvas.screenWidth - menuImage.getWidth() + 10, BaseCanvas.screenHeight - menuImage.getHeight() - 1, 1);
         }
         else if (Device.language == 4)
         {
-            f.drawString(g, "MEN\u00da", WPT.width - menuImage.getWidth() + 10, WPT.height - menuImage.getHeight() - 1, 1);
+            f.drawString(g, "MEN\u00da", BaseCanvas.screenWidth - menuImage.getWidth() + 10, BaseCanvas.screenHeight - menuImage.getHeight() - 1, 1);
         }
         else
         {
-            f.drawString(g, "MENU", WPT.width - menuImage.getWidth() + 10, WPT.height - menuImage.getHeight() - 1, 1);
+            f.drawString(g, "MENU", BaseCanvas.screenWidth - menuImage.getWidth() + 10, BaseCanvas.screenHeight - menuImage.getHeight() - 1, 1);
         }
     }
 
@@ -822,7 +824,7 @@ final class CardGame extends GameScreen
     final void refresh()
     {
         paintBoard(graphics);
-        ((CanvasBase) GameCanvas.instance).repaintNow();
+        ((BaseCanvas) GameCanvas.instance).repaintNow();
     }
 
     /**
@@ -832,7 +834,7 @@ final class CardGame extends GameScreen
     final void refreshWait(int delay)
     {
         paintBoard(graphics);
-        ((CanvasBase) GameCanvas.instance).repaintAndWait(delay);
+        ((BaseCanvas) GameCanvas.instance).repaintAndWait(delay);
     }
 
     /**
@@ -845,7 +847,7 @@ final class CardGame extends GameScreen
         switch (screen)
         {
             case 0:
-                if (((CanvasBase) GameCanvas.instance).isMenuKey(keyCode))
+                if (((BaseCanvas) GameCanvas.instance).isMenuKey(keyCode))
                 {
                     menuOpen = true;
                     setScreen(1);
@@ -860,7 +862,7 @@ final class CardGame extends GameScreen
                         return;
 
                     case 1:
-                        switch (((CanvasBase) GameCanvas.instance).getGameAction(keyCode))
+                        switch (((BaseCanvas) GameCanvas.instance).getGameAction(keyCode))
                         {
                             // Game actions 2 and 5 slide to views 1 and 0, the two halves of the
                             // board.
@@ -934,7 +936,7 @@ final class CardGame extends GameScreen
                 // After closing the menu, key code -100 is passed back through onKey with screen
                 // 0, so board key handling runs again. For example, drawStats' wait can end now
                 // that menuOpen is false.
-                if (((CanvasBase) GameCanvas.instance).isMenuKey(keyCode))
+                if (((BaseCanvas) GameCanvas.instance).isMenuKey(keyCode))
                 {
                     menuOpen = false;
                     setScreen(0);
@@ -960,15 +962,15 @@ final class CardGame extends GameScreen
                             PlayerData.musicOn = !PlayerData.musicOn;
                             break;
 
-                        // The fourth row asks for confirmation to quit. On yes, WPT.active is
+                        // The fourth row asks for confirmation to quit. On yes, BaseCanvas.active is
                         // cleared and the game is reset; refresh first redraws the board behind
                         // the dialog.
                         case 4:
                             refresh();
 
-                            if (Alerts.alert.confirm(Strings.get(34), Strings.get(9), Strings.get(35), titleY))
+                            if (MessageDialog.instance.ask(Strings.get(34), Strings.get(9), Strings.get(35), titleY))
                             {
-                                WPT.active = false;
+                                BaseCanvas.active = false;
                                 resetGame();
                             }
 
@@ -1003,7 +1005,7 @@ final class CardGame extends GameScreen
                         refreshWait(700);
                     }
                 }
-                else if (((CanvasBase) GameCanvas.instance).isMenuKey(keyCode) || keyCode == -5 || keyCode == 35)
+                else if (((BaseCanvas) GameCanvas.instance).isMenuKey(keyCode) || keyCode == -5 || keyCode == 35)
                 {
                     setScreen(0);
                 }
@@ -1011,7 +1013,7 @@ final class CardGame extends GameScreen
                 // Game actions 2 and 5 change the amount by betStep, and 6 and 1 by four betSteps,
                 // always clamped to maxBet..upperBet. With betStep 20, upperBet 150 and currentBet
                 // 100, action 1 gives 180, which is clamped to 150.
-                switch (((CanvasBase) GameCanvas.instance).getGameAction(keyCode))
+                switch (((BaseCanvas) GameCanvas.instance).getGameAction(keyCode))
                 {
                     case 6:
                         if (currentBet > maxBet)
@@ -1172,27 +1174,27 @@ final class CardGame extends GameScreen
         {
             // locked stays true only while the confirmation is open and is cleared on either
             // answer.
-            Alerts.alert.locked = true;
+            MessageDialog.instance.compact = true;
 
             if (Device.language != 1)
             {
-                if (!Alerts.alert.show(new StringBuffer().append(Strings.get(36)).append(buyIn).toString(), Strings.get(9), Strings.get(35), -1L))
+                if (!MessageDialog.instance.ask(new StringBuffer().append(Strings.get(36)).append(buyIn).toString(), Strings.get(9), Strings.get(35), -1L))
                 {
-                    Alerts.alert.locked = false;
+                    MessageDialog.instance.compact = false;
                     return;
                 }
 
-                Alerts.alert.locked = false;
+                MessageDialog.instance.compact = false;
             }
             else
             {
-                if (!Alerts.alert.show(new StringBuffer().append(Strings.get(36).replace('$', ' ')).append(buyIn).append("$").toString(), Strings.get(9), Strings.get(35), -1L))
+                if (!MessageDialog.instance.ask(new StringBuffer().append(Strings.get(36).replace('$', ' ')).append(buyIn).append("$").toString(), Strings.get(9), Strings.get(35), -1L))
                 {
-                    Alerts.alert.locked = false;
+                    MessageDialog.instance.compact = false;
                     return;
                 }
 
-                Alerts.alert.locked = false;
+                MessageDialog.instance.compact = false;
             }
         }
 
@@ -1219,7 +1221,7 @@ final class CardGame extends GameScreen
 
         if (threshold >= baseBet)
         {
-            WPT.active = true;
+            BaseCanvas.active = true;
             menuOpen = false;
 
             // Seats 0 to count-1 are filled; for example, "4" fills seats 0–3.
@@ -1250,14 +1252,14 @@ final class CardGame extends GameScreen
         // The alert names the buy-in in a tournament and baseBet otherwise.
         if (Device.language != 1)
         {
-            Alerts.alert.show(new StringBuffer().append(Strings.get(37)).append(wonGame ? wager : baseBet).append(Strings.get(38)).toString(), Strings.get(9), null, -1L);
+            MessageDialog.instance.ask(new StringBuffer().append(Strings.get(37)).append(wonGame ? wager : baseBet).append(Strings.get(38)).toString(), Strings.get(9), null, -1L);
         }
         else
         {
-            Alerts.alert.show(new StringBuffer().append(Strings.get(37).replace('$', ' ')).append(wonGame ? wager : baseBet).append("$").append(Strings.get(38)).toString(), Strings.get(9), null, -1L);
+            MessageDialog.instance.ask(new StringBuffer().append(Strings.get(37).replace('$', ' ')).append(wonGame ? wager : baseBet).append("$").append(Strings.get(38)).toString(), Strings.get(9), null, -1L);
         }
 
-        WPT.active = false;
+        BaseCanvas.active = false;
     }
 
     /**
@@ -1276,7 +1278,7 @@ final class CardGame extends GameScreen
         panelImage = Image.createImage("/032.png");
         tableImage = Image.createImage("/034.png");
         boardImage = Image.createImage("/036.png");
-        Image.createImage("/038.png");
+        textImageA = Image.createImage("/038.png");
         Image.createImage("/044.png");
         Image.createImage("/045.png");
         Image.createImage("/046.png");
@@ -1285,8 +1287,8 @@ final class CardGame extends GameScreen
         tileImage = Image.createImage("/049.png");
         badgeImage = Image.createImage("/050.png");
         markImage = Image.createImage("/052.png");
-        letterFont.load(Image.createImage("/053.png"), 4, 1);
-        digitFont.load(Image.createImage("/054.png"), 13, 1);
+        letterFont.setImage(Image.createImage("/053.png"), 4, 1);
+        digitFont.setImage(Image.createImage("/054.png"), 13, 1);
         Image _s = Image.createImage("/_s.png");
         Image _p = Image.createImage("/_p.png");
 
@@ -1404,7 +1406,7 @@ final class CardGame extends GameScreen
     final void drawPiles(Graphics g, int dx, int dy)
     {
         g.translate(dx, dy);
-        g.setClip(0, 0, 352, WPT.height);
+        g.setClip(0, 0, 352, BaseCanvas.screenHeight);
         g.drawImage(boardImage, 0, 0, 20);
 
         for (int k = 0; k < 6; k++)
@@ -1415,7 +1417,7 @@ final class CardGame extends GameScreen
             }
 
             int slot = mapSlot(k);
-            g.setClip(0, 0, 352, WPT.height);
+            g.setClip(0, 0, 352, BaseCanvas.screenHeight);
 
             if (piles[k].avatar == 0)
             {
@@ -1474,7 +1476,7 @@ final class CardGame extends GameScreen
                         }
                     }
 
-                    Alerts.alert.reset();
+                    MessageDialog.instance.hide();
                     showBanner(Strings.get(39));
 
                     char cards[] = message.data;
@@ -1534,8 +1536,8 @@ final class CardGame extends GameScreen
                     {
                         if (focusIndex == selectedPile)
                         {
-                            Alerts.alert.showMessage(GameCanvas.instance.captionText);
-                            ((CanvasBase) GameCanvas.instance).keyEnabled = false;
+                            MessageDialog.instance.show(GameCanvas.instance.captionText);
+                            ((BaseCanvas) GameCanvas.instance).keyEnabled = false;
                         }
                     }
                     else
@@ -1645,7 +1647,7 @@ final class CardGame extends GameScreen
                                 piles[l2].addCard(c);
                             }
 
-                            stackViews[j1].setCard(c);
+                            stackViews[j1].setIndex(c);
                         }
 
                         settleStacks();
@@ -1668,20 +1670,20 @@ final class CardGame extends GameScreen
      */
     final void animateSlot()
     {
-        int card = stackViews[stage - 2].card;
+        int card = stackViews[stage - 2].index;
         int target = statusXY[layoutMode << 1] + (stage - 2) * 14;
         short startY = statusXY[(layoutMode << 1) + 1];
         int x = !isBusy() ? 0 : 162;
         short y = startY;
         Graphics g = graphics;
-        stackAnim.setCard(card);
+        stackAnim.setIndex(card);
 
         // The loop ends once the gap is no larger than the next step, so the card can stop short;
         // drawStacks then draws it at its final place. From 0 to 30 it passes 1, 3, 6, 10, 15, 21
         // and 28.
         for (int step = 0; Math.abs(x - target) > step;)
         {
-            ((CanvasBase) GameCanvas.instance).processEvents();
+            ((BaseCanvas) GameCanvas.instance).processEvents();
             step++;
 
             if (x > target)
@@ -1695,7 +1697,7 @@ final class CardGame extends GameScreen
 
             drawStacks(g);
             stackAnim.paint(g, x, y, 0xffffff);
-            ((CanvasBase) GameCanvas.instance).repaintAndWait(60);
+            ((BaseCanvas) GameCanvas.instance).repaintAndWait(60);
             // Erases the card just shown by redrawing the board under it, clipped to the card's
             // area, before the next frame.
             g.setClip(x, y, 15, 20);
@@ -1704,7 +1706,7 @@ final class CardGame extends GameScreen
 
         stage++;
         drawStacks(g);
-        ((CanvasBase) GameCanvas.instance).repaintNow();
+        ((BaseCanvas) GameCanvas.instance).repaintNow();
     }
 
     /**
@@ -1724,7 +1726,7 @@ final class CardGame extends GameScreen
 
         while (x > target)
         {
-            ((CanvasBase) GameCanvas.instance).processEvents();
+            ((BaseCanvas) GameCanvas.instance).processEvents();
 
             if (speed > 2)
             {
@@ -1742,21 +1744,21 @@ final class CardGame extends GameScreen
                 x = target;
             }
 
-            graphics.setClip(0, 0, 176, WPT.height);
+            graphics.setClip(0, 0, 176, BaseCanvas.screenHeight);
             graphics.setColor(color);
             graphics.fillRect(0, 84, 176, 11);
             GameCanvas.instance.mainFont.drawString(graphics, s, x, 86, 1);
-            ((CanvasBase) GameCanvas.instance).repaintRegion(60, 0, 84, 176, 11);
+            ((BaseCanvas) GameCanvas.instance).repaintRegion(60, 0, 84, 176, 11);
         }
 
         GameCanvas.instance.forwardKey(2);
         GameCanvas.instance.mainFont.drawString(graphics, s, x, 86, 1);
-        ((CanvasBase) GameCanvas.instance).repaintRegion(300, 0, 84, 176, 11);
-        graphics.setClip(0, 0, 176, WPT.height);
+        ((BaseCanvas) GameCanvas.instance).repaintRegion(300, 0, 84, 176, 11);
+        graphics.setClip(0, 0, 176, BaseCanvas.screenHeight);
         graphics.fillRect(0, 84, 176, 11);
-        ((CanvasBase) GameCanvas.instance).repaintRegion(300, 0, 84, 176, 11);
+        ((BaseCanvas) GameCanvas.instance).repaintRegion(300, 0, 84, 176, 11);
         GameCanvas.instance.mainFont.drawString(graphics, s, x, 86, 1);
-        ((CanvasBase) GameCanvas.instance).repaintRegion(300, 0, 84, 176, 11);
+        ((BaseCanvas) GameCanvas.instance).repaintRegion(300, 0, 84, 176, 11);
 
         // The exit runs until the whole text has left the screen at x <= -width.
         while (x > -width)
@@ -1769,14 +1771,14 @@ final class CardGame extends GameScreen
             }
 
             x -= speed;
-            graphics.setClip(0, 0, 176, WPT.height);
+            graphics.setClip(0, 0, 176, BaseCanvas.screenHeight);
             graphics.setColor(color);
             graphics.fillRect(0, 84, 176, 11);
             GameCanvas.instance.mainFont.drawString(graphics, s, x, 86, 1);
-            ((CanvasBase) GameCanvas.instance).repaintRegion(60, 0, 84, 176, 11);
+            ((BaseCanvas) GameCanvas.instance).repaintRegion(60, 0, 84, 176, 11);
         }
 
-        ((CanvasBase) GameCanvas.instance).pause(100L);
+        ((BaseCanvas) GameCanvas.instance).pause(100L);
         refresh();
     }
 
@@ -1874,9 +1876,9 @@ final class CardGame extends GameScreen
     final void drawStats(Graphics g)
     {
         gameState = 2;
-        g.setClip(0, 0, 176, WPT.height);
+        g.setClip(0, 0, 176, BaseCanvas.screenHeight);
         drawPiles(g, offsetX, offsetY);
-        g.setClip(10, 15, 157, WPT.height - 42);
+        g.setClip(10, 15, 157, BaseCanvas.screenHeight - 42);
         int y = 3;
 
         for (int row = 0; row < 9; row++)
@@ -1889,9 +1891,9 @@ final class CardGame extends GameScreen
         }
 
         g.setColor(0);
-        g.drawRect(10, 15, 156, WPT.height - 43);
+        g.drawRect(10, 15, 156, BaseCanvas.screenHeight - 43);
         g.setColor(0xffffff);
-        g.drawRect(11, 16, 154, WPT.height - 43 - 2);
+        g.drawRect(11, 16, 154, BaseCanvas.screenHeight - 43 - 2);
         int inHand = countActive();
 
         for (int p = 0; p < 6; p++)
@@ -1912,7 +1914,7 @@ final class CardGame extends GameScreen
             piles[p].drawCards(g, 80, top, 0);
         }
 
-        ((CanvasBase) GameCanvas.instance).repaintNow();
+        ((BaseCanvas) GameCanvas.instance).repaintNow();
 
         if (inHand > 1)
         {
@@ -1929,17 +1931,17 @@ final class CardGame extends GameScreen
                 if (piles[current].rank > lastRank && current != selectedPile)
                 {
                     piles[current].drawBestHand(g, 80, top, 0);
-                    ((CanvasBase) GameCanvas.instance).repaintAndWait(1000);
+                    ((BaseCanvas) GameCanvas.instance).repaintAndWait(1000);
                 }
                 else
                 {
                     lastRank = piles[current].rank;
                     piles[current].drawCards(g, 80, top, 0xffffff);
-                    ((CanvasBase) GameCanvas.instance).repaintAndWait(1500);
+                    ((BaseCanvas) GameCanvas.instance).repaintAndWait(1500);
 
                     if (lastRank == 0)
                     {
-                        g.setClip(0, 0, 176, WPT.height);
+                        g.setClip(0, 0, 176, BaseCanvas.screenHeight);
                         g.setColor(0xaa0000);
                         g.fillRect(15, top - 1, 147, 22);
                         GameCanvas.instance.boldFont.drawColored(g, piles[current].name, 20, top + 2, 1, 0, 0, -1);
@@ -1951,7 +1953,7 @@ final class CardGame extends GameScreen
 
                     piles[current].drawBestHand(g, 80, top, 0xffffff);
                     GameCanvas.instance.forwardKey(2);
-                    ((CanvasBase) GameCanvas.instance).repaintAndWait(1000);
+                    ((BaseCanvas) GameCanvas.instance).repaintAndWait(1000);
                 }
 
                 current = nextActive(current);
@@ -1966,8 +1968,8 @@ final class CardGame extends GameScreen
         // Waits here, still processing events, until a key in onKey sets gameState back to 0.
         while (gameState == 2)
         {
-            ((CanvasBase) GameCanvas.instance).pause(100L);
-            ((CanvasBase) GameCanvas.instance).processEvents();
+            ((BaseCanvas) GameCanvas.instance).pause(100L);
+            ((BaseCanvas) GameCanvas.instance).processEvents();
         }
 
         // Tournament bets double every hand, so 10/20 becomes 20/40.
@@ -2017,9 +2019,9 @@ final class CardGame extends GameScreen
         {
             if (wonGame)
             {
-                Alerts.alert.locked = true;
-                Alerts.alert.showTimed(new StringBuffer().append(Strings.get(43)).append(baseBet).append('/').append(baseBet << 1).append(')').toString(), 1500, false);
-                Alerts.alert.locked = false;
+                MessageDialog.instance.compact = true;
+                MessageDialog.instance.showAt(new StringBuffer().append(Strings.get(43)).append(baseBet).append('/').append(baseBet << 1).append(')').toString(), 1500, false);
+                MessageDialog.instance.compact = false;
             }
 
             // The next hand starts from the next occupied seat.
@@ -2102,18 +2104,18 @@ final class CardGame extends GameScreen
                     break;
             }
 
-            Alerts.alert.locked = true;
+            MessageDialog.instance.compact = true;
 
             if (Device.language != 1)
             {
-                Alerts.alert.show(new StringBuffer().append(Strings.get(51)).append(placeText).append(Strings.get(52)).append(prize).append(". ").append(shared).toString(), Strings.get(9), null, -1L);
+                MessageDialog.instance.ask(new StringBuffer().append(Strings.get(51)).append(placeText).append(Strings.get(52)).append(prize).append(". ").append(shared).toString(), Strings.get(9), null, -1L);
             }
             else
             {
-                Alerts.alert.show(new StringBuffer().append(Strings.get(51)).append(placeText).append(Strings.get(52).replace('$', ' ')).append(prize).append("$. ").append(shared).toString(), Strings.get(9), null, -1L);
+                MessageDialog.instance.ask(new StringBuffer().append(Strings.get(51)).append(placeText).append(Strings.get(52).replace('$', ' ')).append(prize).append("$. ").append(shared).toString(), Strings.get(9), null, -1L);
             }
 
-            Alerts.alert.locked = false;
+            MessageDialog.instance.compact = false;
             resetGame();
             return true;
         }
@@ -2175,8 +2177,8 @@ final class CardGame extends GameScreen
      */
     final void finishGame()
     {
-        ((CanvasBase) GameCanvas.instance).keyEnabled = true;
-        Alerts.alert.reset();
+        ((BaseCanvas) GameCanvas.instance).keyEnabled = true;
+        MessageDialog.instance.hide();
         int count;
 
         if ((count = countActive()) != 1)
@@ -2424,7 +2426,7 @@ final class CardGame extends GameScreen
                 }
 
                 prepareMoves();
-                ((CanvasBase) GameCanvas.instance).awaitInput();
+                ((BaseCanvas) GameCanvas.instance).awaitInput();
                 refresh();
             }
             else
@@ -2527,7 +2529,7 @@ final class CardGame extends GameScreen
 
     final void showGame()
     {
-        ((CanvasBase) GameCanvas.instance).showScreen(this);
+        ((BaseCanvas) GameCanvas.instance).showScreen(this);
     }
 
     /**
@@ -2536,7 +2538,7 @@ final class CardGame extends GameScreen
      */
     final void resetGame()
     {
-        WPT.active = false;
+        BaseCanvas.active = false;
 
         if (sound != null)
         {

@@ -37,11 +37,11 @@ final class GameCanvas extends BaseCanvas {
     CardGame gameView;
 
     /** Bitmap fonts */
-    BitmapFont sprite1, sprite2, sprite3, sprite4, sprite5, sprite6, sprite7, sprite8;
+    BitmapFont mainFont, countFont, boldFont, menuFont, sprite5, buttonFont, nameFont, sprite8;
 
     boolean ready = false;
     /** Pending menu action */
-    MenuAction pendingAction;
+    Dealer pendingAction;
     /**
      * Field initializers run before the constructor body, so these labels are ready once instance
      * is assigned.
@@ -98,19 +98,19 @@ final class GameCanvas extends BaseCanvas {
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 6, 6, 8, 6, 2, 6, 5, 5, 8, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 1, 6, 6, 2, 6, 9, 6, 4,
                 4, 5, 0
             };
-            sprite1 = new BitmapFont();
-            sprite1.load(Image.createImage("/035.png"), spriteCoords);
-            sprite3 = new BitmapFont();
-            sprite3.load(Image.createImage("/071.png"), spriteCoords);
-            sprite4 = new BitmapFont();
-            sprite4.load(Image.createImage("/073.png"), spriteCoords);
+            mainFont = new BitmapFont();
+            mainFont.load(Image.createImage("/035.png"), spriteCoords);
+            boldFont = new BitmapFont();
+            boldFont.load(Image.createImage("/071.png"), spriteCoords);
+            menuFont = new BitmapFont();
+            menuFont.load(Image.createImage("/073.png"), spriteCoords);
 
             short[] bodyCoords = new short[]{
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 2, 6, 6, 6, 6, 6, 6, 6, 6
             };
-            sprite2 = new BitmapFont();
-            // sprite2 has its own shorter table, so it covers fewer glyphs than the other fonts.
-            sprite2.load(Image.createImage("/037.png"), bodyCoords);
+            countFont = new BitmapFont();
+            // countFont has its own shorter table, so it covers fewer glyphs than the other fonts.
+            countFont.load(Image.createImage("/037.png"), bodyCoords);
 
             short[] menuCoords = new short[]{
                 1, 3, 5, 5, 5, 5, 1, 2, 2, 5, 3, 2, 3, 1, 3, 5, 3, 5, 5, 5, 5, 5, 4, 5, 5, 1, 2, 3, 3, 3, 4, 5, 5, 5, 5, 5, 4, 4, 5, 5, 1, 5, 5, 4,
@@ -120,17 +120,17 @@ final class GameCanvas extends BaseCanvas {
             };
             sprite5 = new BitmapFont();
             sprite5.load(Image.createImage("/044.png"), menuCoords);
-            sprite6 = new BitmapFont();
-            sprite6.load(Image.createImage("/045.png"), menuCoords);
-            sprite7 = new BitmapFont();
-            sprite7.load(Image.createImage("/046.png"), menuCoords);
+            buttonFont = new BitmapFont();
+            buttonFont.load(Image.createImage("/045.png"), menuCoords);
+            nameFont = new BitmapFont();
+            nameFont.load(Image.createImage("/046.png"), menuCoords);
             sprite8 = new BitmapFont();
             sprite8.load(Image.createImage("/047.png"), menuCoords);
 
             // directStart decides whether the intro screen is set on this canvas directly or
             // handed to Launcher.
-            if (WPT.instance.directStart) {
-                setScreen(new IntroScreen());
+            if (GameMidlet.instance.directStart) {
+                showScreen(new IntroScreen());
             } else {
                 Launcher.launch(new IntroScreen());
             }
@@ -141,25 +141,25 @@ final class GameCanvas extends BaseCanvas {
     final void render(Graphics g) {
         super.render(g);
         // The dialog is painted after the screen so that it overlays it.
-        Dialog.instance.paint(g);
+        MessageDialog.instance.paintDialog(g);
     }
 
     public final void handleKey(int keyCode) {
         // The current screen receives the key only when the dialog does not consume it.
-        if (!Dialog.instance.handleKey(keyCode)) {
+        if (!MessageDialog.instance.onKey(keyCode)) {
             super.handleKey(keyCode);
         }
-        if (Dialog.instance.visible) { // Handle dialog
+        if (MessageDialog.instance.visible) { // Handle dialog
             // The fire key closes a visible dialog and forces a repaint to remove it from view.
             if (isFireKey(keyCode)) {
-                Dialog.instance.close();
-                ((BaseCanvas) instance).refresh();
+                MessageDialog.instance.hide();
+                ((BaseCanvas) instance).repaint();
             }
         }
 
         // The '0' key opens the dialog built from strings 111 and 9.
         if (keyCode == '0') {
-            Dialog.instance.show(Strings.get(111), Strings.get(9), null, -1);
+            MessageDialog.instance.ask(Strings.get(111), Strings.get(9), null, -1);
         }
     }
 
@@ -180,7 +180,7 @@ final class GameCanvas extends BaseCanvas {
         if (activeLevel < 0) {
             return true;
         }
-        Sound.stop();
+        SoundPlayer.stop();
         return true;
     }
 
@@ -192,6 +192,6 @@ final class GameCanvas extends BaseCanvas {
         if (!super.active) {
             return;
         }
-        Sound.play(key);
+        SoundPlayer.playOnce(key);
     }
 }

@@ -4,13 +4,41 @@
  * canvas as resume, pause or destroy.
  */
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-class GameMidlet extends MIDlet {
+public class GameMidlet extends MIDlet {
+
+    static GameMidlet instance;
+
+    /** Set to put the intro straight on the canvas instead of handing it to Launcher. */
+    boolean directStart;
 
     BaseCanvas currentScreen;
 
     boolean started = false;
+
+    /** Loads the saved player, builds the canvas, the table and the screens, and shows the canvas. */
+    public GameMidlet() {
+        instance = this;
+        PlayerData.loadSettings();
+        PlayerData.loadFromStore();
+        GameCanvas canvas = new GameCanvas(176, 220, 0x999999);
+        canvas.pendingAction = new Dealer();
+        try {
+            canvas.gameView = new CardGame();
+            canvas.gameView.loadImages(Image.createImage(176, 220));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        canvas.gameScreen = new GameScreen();
+        canvas.mainMenu = new MainMenu();
+        canvas.optionsScreen = new OptionMenu();
+        canvas.aboutScreen = new AboutScreen();
+        canvas.scoreScreen = new ScoreScreen();
+        canvas.resultScreen = new MessageScreen();
+        showScreen(canvas);
+    }
 
     final void showScreen(BaseCanvas screen) {
         currentScreen = screen;

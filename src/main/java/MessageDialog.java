@@ -19,7 +19,7 @@ final class MessageDialog extends ListView {
 
     final void showAndWait(String s, boolean b) {
         this.askFull(s, null, null, -1L, false, b, false, true);
-        ((GameDisplay) GameCanvas.instance).repaint();
+        ((BaseCanvas) GameCanvas.instance).repaint();
     }
 
     final void showAt(String text, int y, boolean wait) {
@@ -28,7 +28,7 @@ final class MessageDialog extends ListView {
 
     final void showAtWithFlag(String text, int y, boolean wait, boolean flag) {
         this.askFull(text, null, null, -1L, false, wait, flag, true);
-        ((GameDisplay) GameCanvas.instance).delay(y);
+        ((BaseCanvas) GameCanvas.instance).repaintAndWait(y);
         this.hide();
     }
 
@@ -41,11 +41,11 @@ final class MessageDialog extends ListView {
     }
 
     final boolean askFull(String text, String wrappedLines, String subtitle, long n, boolean b, boolean compact, boolean wide, boolean hasSubtitle) {
-        ((GameDisplay) GameCanvas.instance).pause();
+        GameCanvas.instance.tryFinish();
         GameCanvas.instance.forwardKey(2);
         this.text = text;
         this.wide = wide;
-        this.fontSet = compact ? GameCanvas.instance.sprite1 : GameCanvas.instance.sprite8;
+        this.fontSet = compact ? GameCanvas.instance.mainFont : GameCanvas.instance.sprite8;
         this.hasSubtitle = wrappedLines != null;
         this.result = hasSubtitle;
         long n2 = n * 1000L;
@@ -55,10 +55,10 @@ final class MessageDialog extends ListView {
                 this.wide = false;
             }
             this.textHeight += 10;
-            this.top = WPT.height - this.textHeight >> 1;
+            this.top = BaseCanvas.screenHeight - this.textHeight >> 1;
         } else {
             this.textHeight = this.fontSet.lineHeight() + 10;
-            this.top = WPT.height - this.textHeight >> 1;
+            this.top = BaseCanvas.screenHeight - this.textHeight >> 1;
         }
         if (this.hasSubtitle) {
             this.top -= 8;
@@ -67,9 +67,9 @@ final class MessageDialog extends ListView {
         this.visible = true;
         if (b) {
             // a negative timeout waits until the dialog is dismissed
-            while (this.visible && n2 != 0L && ((GameDisplay) GameCanvas.instance).running) {
-                ((GameDisplay) GameCanvas.instance).delay(200);
-                ((GameDisplay) GameCanvas.instance).tick();
+            while (this.visible && n2 != 0L && ((BaseCanvas) GameCanvas.instance).running) {
+                ((BaseCanvas) GameCanvas.instance).repaintAndWait(200);
+                ((BaseCanvas) GameCanvas.instance).processEvents();
                 if (n2 > 0L) {
                     n2 -= 200L;
                 }
@@ -84,11 +84,11 @@ final class MessageDialog extends ListView {
     }
 
     final boolean askBottomFull(String text, String wrappedLines, String subtitle, long n, boolean b, boolean compact, boolean wide, boolean hasSubtitle) {
-        ((GameDisplay) GameCanvas.instance).pause();
+        GameCanvas.instance.tryFinish();
         GameCanvas.instance.forwardKey(2);
         this.text = text;
         this.wide = wide;
-        this.fontSet = compact ? GameCanvas.instance.sprite1 : GameCanvas.instance.sprite8;
+        this.fontSet = compact ? GameCanvas.instance.mainFont : GameCanvas.instance.sprite8;
         this.hasSubtitle = wrappedLines != null;
         this.result = hasSubtitle;
         long n2 = n * 1000L;
@@ -98,10 +98,10 @@ final class MessageDialog extends ListView {
                 this.wide = false;
             }
             this.textHeight += 10;
-            this.top = GameDisplay.panelWidth - this.textHeight * 2;
+            this.top = BaseCanvas.panelWidth - this.textHeight * 2;
         } else {
             this.textHeight = this.fontSet.lineHeight() + 10;
-            this.top = GameDisplay.panelWidth - this.textHeight * 2;
+            this.top = BaseCanvas.panelWidth - this.textHeight * 2;
         }
         if (this.hasSubtitle) {
             this.top -= 8;
@@ -110,10 +110,10 @@ final class MessageDialog extends ListView {
         }
         this.visible = true;
         if (b) {
-            while (this.visible && n2 != 0L && ((GameDisplay) GameCanvas.instance).running) {
-                ((GameDisplay) GameCanvas.instance).renderFrame();
-                ((GameDisplay) GameCanvas.instance).tick();
-                ((GameDisplay) GameCanvas.instance).waitFor(200L);
+            while (this.visible && n2 != 0L && ((BaseCanvas) GameCanvas.instance).running) {
+                ((BaseCanvas) GameCanvas.instance).repaintNow();
+                ((BaseCanvas) GameCanvas.instance).processEvents();
+                ((BaseCanvas) GameCanvas.instance).pause(200L);
                 if (n2 > 0L) {
                     n2 -= 200L;
                 }
@@ -126,12 +126,12 @@ final class MessageDialog extends ListView {
     final void hide() {
         this.visible = false;
         this.result = false;
-        ((GameDisplay) GameCanvas.instance).repaint();
+        ((BaseCanvas) GameCanvas.instance).repaint();
     }
 
     final boolean paintDialog(Graphics g) {
         if (this.visible) {
-            g.setClip(0, 0, 176, WPT.height);
+            g.setClip(0, 0, 176, BaseCanvas.screenHeight);
             if (instance.large) {
                 paintBox(g, 10, 70, 156, 87);
             } else {
@@ -159,13 +159,13 @@ final class MessageDialog extends ListView {
             } else {
                 super.moveKey(key);
             }
-            if (((GameDisplay) GameCanvas.instance).isSoftKey(key)) {
-                if (key == ((GameDisplay) GameCanvas.instance).cancelKey) {
+            if (((BaseCanvas) GameCanvas.instance).isSoftKey(key)) {
+                if (key == ((BaseCanvas) GameCanvas.instance).cancelKey) {
                     accepted = false;
                 }
                 this.hide();
             }
-            if (((GameDisplay) GameCanvas.instance).isFireKey(key)) {
+            if (((BaseCanvas) GameCanvas.instance).isFireKey(key)) {
                 this.hide();
             }
         }
@@ -175,7 +175,7 @@ final class MessageDialog extends ListView {
     // Draws the dialog frame, with room for the choice row when there is one
     final void paintBox(Graphics g, int x, int y, int w, int h) {
         if (hasSubtitle) h += 15;
-        g.setClip(0, 0, 176, WPT.height);
+        g.setClip(0, 0, 176, BaseCanvas.screenHeight);
         g.setColor(0);
         g.fillRoundRect(x, y, w, h, 6, 6);
         g.setColor(16777215);

@@ -18,30 +18,30 @@ final class MessageScreen extends BaseScreen {
         this.title = title;
         // The box starts at y 48 and is screenHeight - 84 pixels tall, which fits it inside the
         // panel drawn in update.
-        textBox.setText(this.text, 10, 48, 151, WPT.screenHeight - 68 - 10 - 6, 1, 4, GameCanvas.instance.sprite5);
+        hud.setText(this.text, 10, 48, 151, BaseCanvas.screenHeight - 68 - 10 - 6, 1, 4, GameCanvas.instance.sprite5);
     }
 
     public final void update() {
         super.update();
         Graphics g = CardGame.instance.graphics;
         drawBackground(g);
-        drawFrame(g);
-        drawTitle(g, title, 26);
-        drawPanel(g, 5, 36, 166, WPT.screenHeight - 43 - 10, 2);
-        ((BaseCanvas) GameCanvas.instance).refresh();
+        drawChrome(g);
+        drawPanel(g, title, 26);
+        drawFramedBox(g, 5, 36, 166, BaseCanvas.screenHeight - 43 - 10, 2);
+        ((BaseCanvas) GameCanvas.instance).repaint();
     }
 
     public final void paint(Graphics g) {
         super.paint(g);
-        textBox.paint(g);
+        hud.paint(g);
     }
 
-    public final void keyPressed(int keyCode) {
+    public final void onKey(int keyCode) {
         // The text box sees every key first so it can scroll; the back key then also leaves the
         // screen.
-        textBox.handleKey(keyCode);
+        hud.handleKey(keyCode);
         if (((BaseCanvas) GameCanvas.instance).isBackKey(keyCode)) {
-            ((BaseCanvas) GameCanvas.instance).setScreen(GameCanvas.instance.mainMenu);
+            ((BaseCanvas) GameCanvas.instance).showScreen(GameCanvas.instance.mainMenu);
         }
     }
 }

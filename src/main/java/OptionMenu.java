@@ -9,46 +9,46 @@ final class OptionMenu extends MenuScreen {
     /** Creates options menu screen and assign menu labels */
     OptionMenu() {
         // Its labels come from confirmItems, so only two rows carry text.
-        labels = GameCanvas.instance.confirmItems;
+        menu = GameCanvas.instance.confirmItems;
 
-        itemY = new int[]{
+        rowYs = new int[]{
             72, 93, 114, 135
         };
 
         // One state flag is kept per row position.
-        itemStates = new boolean[itemY.length];
+        rowToggles = new boolean[rowYs.length];
     }
 
     /** Renders options menu UI */
-    final void paint(Graphics g, int[] menuLayout) {
-        switch (state) {
+    final void paintRows(Graphics g, int[] menuLayout) {
+        switch (currentState) {
             case 0:
-                super.paint(g, menuLayout);
-                drawHeader(g, GameCanvas.instance.mainMenuItems[1]);
+                super.paintRows(g, menuLayout);
+                drawStats(g, GameCanvas.instance.mainMenuItems[1]);
                 break;
         }
     }
 
     /** Handles key press for options menu navigation */
-    public final void keyPressed(int keyCode) {
-        switch (state) {
+    public final void onKey(int keyCode) {
+        switch (currentState) {
             case 0:
-                navigate(keyCode);
-                if (super.confirmed) {
-                    switch (selection) {
+                selectKey(keyCode);
+                if (super.handled) {
+                    switch (selected) {
                         case 1:
                             // The form makes itself the current display in its constructor, so the
                             // object needs no reference.
                             new RegistrationForm();
                             break;
                         case 2:
-                            ((BaseCanvas) GameCanvas.instance).setScreen(GameCanvas.instance.mainMenu);
+                            ((BaseCanvas) GameCanvas.instance).showScreen(GameCanvas.instance.mainMenu);
                             break;
                     }
                 }
                 break;
         }
         // Runs for every key, after the menu's own handling.
-        processKey(keyCode);
+        navigateKey(keyCode);
     }
 }

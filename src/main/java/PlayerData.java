@@ -156,6 +156,7 @@ final class PlayerData {
 
     static final void save() {
         saveSettings();
+        saveToStore();
     }
 
     static final long getBalance() {
@@ -190,21 +191,21 @@ final class PlayerData {
     static final void showBankrupt() {
         // Makes the dialog modal and not dismissable while it opens; modal is cleared once show
         // returns.
-        Dialog.instance.modal = true;
-        Dialog.instance.dismissable = false;
+        MessageDialog.instance.large = true;
+        MessageDialog.instance.compact = false;
         if (PlayerData.getBalance() < 1500) {
             // Tops up a balance below 1500 to exactly 1500 and saves it.
             PlayerData.setBalance(1500);
-            if (Language.current != 1) {
-                Dialog.instance.show(Strings.get(8) + 1500, Strings.get(9), null, -1);
+            if (Device.language != 1) {
+                MessageDialog.instance.ask(Strings.get(8) + 1500, Strings.get(9), null, -1);
             } else {
                 // In language 1, the '$' in the message is replaced with a space and placed after
                 // the amount instead.
-                Dialog.instance.show(Strings.get(8).replace('$', ' ') + 1500 + "$", Strings.get(9), null, -1);
+                MessageDialog.instance.ask(Strings.get(8).replace('$', ' ') + 1500 + "$", Strings.get(9), null, -1);
             }
         } else {
-            Dialog.instance.show(Strings.get(10), Strings.get(9), null, -1);
+            MessageDialog.instance.ask(Strings.get(10), Strings.get(9), null, -1);
         }
-        Dialog.instance.modal = false;
+        MessageDialog.instance.large = false;
     }
 }

@@ -78,7 +78,7 @@ final class RegistrationForm extends Form implements CommandListener {
                 PlayerData.saveSettings();
                 display.setCurrent(GameCanvas.instance);
                 // Redraws the options screen so that it is current when the canvas reappears.
-                GameCanvas.instance.optionsScreen.redraw(CardGame.instance.graphics);
+                GameCanvas.instance.optionsScreen.renderTo(CardGame.instance.graphics);
                 ((BaseCanvas) GameCanvas.instance).setBackgroundColor(0x00999999);
             } else {
                 showAlert(Strings.get(15), Strings.get(17), 1500);

@@ -77,7 +77,7 @@ final class ScrollMenu {
     final void drawSelected(Graphics g, String itemName, int x, int y, int width, int height, boolean isScrollable, boolean isScrollableDown) {
         // Resets the clip to the full 176-pixel width before filling, because the arrow drawing
         // below narrows the clip.
-        g.setClip(0, 0, 176, WPT.screenHeight);
+        g.setClip(0, 0, 176, BaseCanvas.screenHeight);
         g.setColor(0x5555FF); // Accent color
         g.fillRoundRect(x, y - 1, width, height, 4, 4);
 
@@ -96,7 +96,7 @@ final class ScrollMenu {
         }
 
         final BitmapFont confirmSprite = GameCanvas.instance.sprite8;
-        confirmSprite.drawString(g, itemName, x + (width >> 1), y, 1, textColor, 1);
+        confirmSprite.drawText(g, itemName, x + (width >> 1), y, 1, textColor, 1);
     }
 
     /**
@@ -119,7 +119,7 @@ final class ScrollMenu {
             } else {
                 // Render normal text centered
                 final BitmapFont menuSprite = GameCanvas.instance.sprite5;
-                menuSprite.drawString(g, itemText, x + (itemWidth >> 1), posY, 1, textColor, 1);
+                menuSprite.drawText(g, itemText, x + (itemWidth >> 1), posY, 1, textColor, 1);
             }
             // Rows advance by itemHeight, while the highlight box always has a fixed height of 7.
             posY += itemHeight;

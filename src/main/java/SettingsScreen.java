@@ -13,13 +13,13 @@ final class SettingsScreen extends MenuScreen {
         PlayerData.saveSettings();
         switch (this.currentState) {
             case 1:
-                BaseScreen.listView.addRow(Texts.get(68), Texts.get(69), 55, this.rowYs[this.currentState - 1] + 25, PlayerData.soundOn);
+                BaseScreen.listView.addRow(Strings.get(68), Strings.get(69), 55, this.rowYs[this.currentState - 1] + 25, PlayerData.soundOn);
                 break;
             case 2:
-                BaseScreen.listView.addRow(Texts.get(68), Texts.get(69), 55, this.rowYs[this.currentState - 1] + 25, PlayerData.vibrateOn);
+                BaseScreen.listView.addRow(Strings.get(68), Strings.get(69), 55, this.rowYs[this.currentState - 1] + 25, PlayerData.vibrateOn);
                 break;
             case 3:
-                BaseScreen.listView.addRow(Texts.get(70), Texts.get(71), 55, this.rowYs[this.currentState - 1] + 25, PlayerData.musicOn);
+                BaseScreen.listView.addRow(Strings.get(70), Strings.get(71), 55, this.rowYs[this.currentState - 1] + 25, PlayerData.musicOn);
                 break;
             default:
         }
@@ -33,7 +33,7 @@ final class SettingsScreen extends MenuScreen {
             case 1:
             case 2:
             case 3:
-                this.drawBox(g, 5, this.rowYs[this.currentState - 1], 104, 60);
+                this.drawRoundedBox(g, 5, this.rowYs[this.currentState - 1], 104, 60);
                 break;
             default:
         }
@@ -61,7 +61,7 @@ final class SettingsScreen extends MenuScreen {
                 this.selectKey(key);
                 if (this.handled) {
                     if (this.selected == 4) {
-                        ((GameDisplay) GameCanvas.instance).showScreen(GameCanvas.instance.mainMenu);
+                        ((BaseCanvas) GameCanvas.instance).showScreen(GameCanvas.instance.mainMenu);
                     } else if (this.selected != this.currentState) {
                         this.scheduleState(this.selected);
                     }
