@@ -9,7 +9,7 @@ public final class SoundPlayer {
     public static final String[] SOUND_FILES = { "/snd/open.mid",
         "/snd/bet.mid", "/snd/popup.mid", "/snd/turnalert.mid",
         "/snd/win.mid" };
-    static int[] SOUND_SIZES = { 2622, 164, 180, 174, 769 };
+    static int[] SOUND_SIZES = { 26, 26, 26, 26, 26 };
     public static SoundPlayer INSTANCE;
     public static Player player;
     public static int currentIndex;

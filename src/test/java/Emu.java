@@ -1,0 +1,70 @@
+import javax.microedition.lcdui.Image;
+
+/** Starts GameMidlet once in MicroEmulator's headless host and drives it by keys. */
+final class Emu {
+
+    static GameCanvas canvas;
+
+    static synchronized GameCanvas start() throws Exception {
+        if (canvas == null) {
+            Thread host = new Thread(() -> org.microemu.app.Headless.main(new String[]{
+                "--rms", "memory", "--appclassloader", "system", "GameMidlet"}));
+            host.setDaemon(true);
+            host.start();
+            until(() -> GameCanvas.instance != null && GameCanvas.instance.running);
+            canvas = GameCanvas.instance;
+            PlayerData.soundOn = false;
+            PlayerData.musicOn = true;
+        }
+        return canvas;
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    static void until(Check check) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!check.ok()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Presses a key and waits until the game loop has taken it. */
+    static void key(int code) throws Exception {
+        canvas.keyPressed(code);
+        Thread.sleep(250);
+    }
+
+    /** Leaves whatever is open and goes back to the main menu. */
+    static void home() throws Exception {
+        start();
+        if (MessageDialog.instance.visible) {
+            key(-5);
+        }
+        if (CardGame.instance.sound != null && BaseCanvas.active) {
+            CardGame.instance.resetGame();
+        }
+        canvas.keyEnabled = true;
+        canvas.showScreen(canvas.mainMenu);
+        Thread.sleep(100);
+    }
+
+    /** Paints the canvas as the display would and counts the pixels that are not the background. */
+    static int painted() {
+        Image image = Image.createImage(176, 220);
+        canvas.render(image.getGraphics());
+        int[] rgb = new int[176 * 220];
+        image.getRGB(rgb, 0, 176, 0, 0, 176, 220);
+        int n = 0;
+        for (int p : rgb) {
+            if ((p & 0xffffff) != canvas.backgroundColor) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
