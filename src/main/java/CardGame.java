@@ -2530,11 +2530,13 @@ final class CardGame extends GameScreen
     final void showGame()
     {
         ((BaseCanvas) GameCanvas.instance).showScreen(this);
+        showResult();
     }
 
     /**
-     * Ends any game. If one was set up, it clears the screen state, shows it for a moment and
-     * stops sound. It then clears the hand state, the seats and the user's seat.
+     * Ends any game. If one was set up, it clears the screen state, shows it for a moment, stops
+     * sound and returns to the main menu. It then clears the hand state, the seats and the user's
+     * seat.
      */
     final void resetGame()
     {
@@ -2546,6 +2548,8 @@ final class CardGame extends GameScreen
             gameState = 0;
             refreshWait(1000);
             sound.stop();
+            MessageDialog.instance.hide();
+            ((BaseCanvas) GameCanvas.instance).showScreen(GameCanvas.instance.mainMenu);
         }
 
         resetState();

@@ -178,14 +178,17 @@ final class Pile {
         }
     }
 
-    /** The seat's panel: its name, or its last move, over its chips. */
+    /** The seat's panel: its name once seated by message 42, or its last move, over its chips. */
     final void paint(Graphics g, int x, int y, boolean focused) {
         g.setClip(0, 0, 176, BaseCanvas.screenHeight);
         g.setColor(focused ? 0xffd801 : 0xffffff);
         g.fillRect(x, y, width, 20);
         g.setColor(0);
         g.drawRect(x, y, width - 1, 19);
-        GameCanvas.instance.mainFont.drawText(g, label != null ? label : name, x + (width >> 1), y + 2, 1, 0, 1);
+        String text = label != null ? label : name;
+        if (text != null) {
+            GameCanvas.instance.mainFont.drawText(g, text, x + (width >> 1), y + 2, 1, 0, 1);
+        }
         GameCanvas.instance.countFont.drawText(g, String.valueOf(chips), x + (width >> 1), y + 11, 1, 0, 1);
     }
 

@@ -42,11 +42,17 @@ final class Emu {
     /** Leaves whatever is open and goes back to the main menu. */
     static void home() throws Exception {
         start();
-        if (MessageDialog.instance.visible) {
-            key(-5);
+        if (MessageDialog.instance.visible && MessageDialog.instance.hasSubtitle) {
+            key(-5);                       // a question: yes
         }
-        if (CardGame.instance.sound != null && BaseCanvas.active) {
-            CardGame.instance.resetGame();
+        if (canvas.screen == canvas.gameScreen) {
+            key('9');                      // the note after the third game goes back to the table
+        }
+        if (canvas.screen == CardGame.instance && BaseCanvas.active) {
+            key(-7);                       // the table's menu, its QUIT row, and yes
+            key('4');
+            key(-5);
+            until(() -> canvas.screen == canvas.mainMenu);
         }
         canvas.keyEnabled = true;
         canvas.showScreen(canvas.mainMenu);
