@@ -39,6 +39,15 @@ final class Emu {
         Thread.sleep(250);
     }
 
+    /** Moves the current menu's cursor to row, counted from 1, and fires. */
+    static void pick(int row) throws Exception {
+        MenuScreen menu = (MenuScreen) canvas.screen;
+        while (menu.cursor != row - 1) {
+            key(-2);
+        }
+        key(-5);
+    }
+
     /** Leaves whatever is open and goes back to the main menu. */
     static void home() throws Exception {
         start();
