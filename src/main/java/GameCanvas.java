@@ -78,7 +78,7 @@ final class GameCanvas extends BaseCanvas {
 
     String statusText;
     /**
-     * A negative value means no sound is active, and tryFinish then skips Sound.stop.
+     * A negative value means no sound is active, and tryFinish then skips SoundPlayer.stop.
      */
     int activeLevel = -1;
 
