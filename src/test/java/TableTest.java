@@ -42,9 +42,10 @@ public class TableTest {
         }
         assertEquals("the pot is paid out", 6 * 1500L, total);
         assertTrue(winners >= 1);
-        assertEquals("the balance is saved", game.piles[1].chips, PlayerData.getBalance());
+        long chips = game.piles[1].chips;
         Emu.key('9');                      // a key ends the results
         Emu.until(() -> game.gameState != 2);
+        assertEquals("the balance is saved", chips, PlayerData.getBalance());
         assertEquals("the next hand begins", games + 1, PlayerData.slotValues[PlayerData.slot]);
         Emu.home();
     }
