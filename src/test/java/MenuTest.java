@@ -71,6 +71,11 @@ public class MenuTest {
         Emu.key(-1);
         Emu.key(-1);
         assertEquals(0, BaseScreen.hud.top);
+        Emu.key('0');                      // the key help, on any screen
+        Emu.until(() -> MessageDialog.instance.visible);
+        assertEquals(Strings.get(111), MessageDialog.instance.text);
+        Emu.key(-5);
+        Emu.until(() -> !MessageDialog.instance.visible);
         Emu.key(-7);
         assertSame(canvas.mainMenu, canvas.screen);
 

@@ -47,6 +47,9 @@ public class TableTest {
         Emu.until(() -> game.gameState != 2);
         assertEquals("the balance is saved", chips, PlayerData.getBalance());
         assertEquals("the next hand begins", games + 1, PlayerData.slotValues[PlayerData.slot]);
+        PlayerData.slotValues[PlayerData.slot] = 0;
+        PlayerData.loadFromStore();        // the game counter is stored
+        assertEquals(games + 1, PlayerData.slotValues[PlayerData.slot]);
         Emu.home();
     }
 
