@@ -983,8 +983,9 @@ final class CardGame extends GameScreen
 
             case 2:
                 // Key -5 plays the pending move at once when resultKind is 'L'. Otherwise it runs
-                // currentBet up to upperBet in five equal steps and then sets it exactly. From 20
-                // to 123 it shows 40, 60, 80, 100 and 120, then 123.
+                // currentBet up to upperBet in five equal steps and then sets it exactly, and once
+                // the amount is at upperBet it plays the move. From 20 to 123 it shows 40, 60, 80,
+                // 100 and 120, then 123.
                 if (keyCode == -5)
                 {
                     if (resultKind == 'L')
@@ -1003,6 +1004,10 @@ final class CardGame extends GameScreen
 
                         currentBet = upperBet;
                         refreshWait(700);
+                    }
+                    else
+                    {
+                        playMove(pendingMove, currentBet);
                     }
                 }
                 else if (((BaseCanvas) GameCanvas.instance).isMenuKey(keyCode) || keyCode == -5 || keyCode == 35)

@@ -83,4 +83,36 @@ public class TableTest {
         assertTrue(CardGame.instance.wonGame);
         Emu.home();
     }
+
+    @Test
+    public void withoutTheFixedLimitFireGoesToAllInAndThenBets() throws Exception {
+        GameCanvas canvas = Emu.start();
+        Emu.home();
+        PlayerData.setBalance(1500);
+        PlayerData.vibrateOn = false;
+        Emu.key(-5);                       // PLAY, CASH GAME, 6 seats
+        Emu.key(-5);
+        Emu.key(-5);
+        CardGame game = CardGame.instance;
+        Emu.until(() -> canvas.screen == game && CardGame.selectedPile == 1);
+        game.resultKind = 'N';
+        Emu.key('9');
+        Emu.until(() -> {
+            boolean turn = game.isOwnTurn() && game.hasMoves();
+            if (turn && game.moveCodes[0] < 2) {
+                Emu.key('1');              // the blind
+            }
+            return turn && (game.moveCodes[1] == 5 || game.moveCodes[1] == 6) && game.moveEnabled[1];
+        });
+        Emu.key('2');
+        assertEquals(2, game.screen);
+        Emu.key(-5);                       // MAX
+        Emu.until(() -> game.currentBet == game.upperBet);
+        Thread.sleep(1200);
+        assertEquals("the amount is only shown", 2, game.screen);
+        Emu.key(-5);                       // and bet it
+        Emu.until(() -> game.piles[1].chips == 0);
+        assertEquals(0, game.screen);
+        Emu.home();
+    }
 }
