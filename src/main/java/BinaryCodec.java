@@ -21,8 +21,12 @@ final class BinaryCodec {
 
     // Read a string from byte array (byte to char)
     final static String readString(byte[] buf, int offset, int len) {
-        // Uses the platform's default character encoding to turn the bytes back into chars.
-        return new String(buf, offset, len);
+        // Each byte becomes one char, the inverse of writeString.
+        char[] chars = new char[len];
+        for (int i = 0; i < len; i++) {
+            chars[i] = (char) (buf[offset + i] & 0xFF);
+        }
+        return new String(chars);
     }
 
     // Unpack base-95 encoded number from char array: sum(char[i+offset] - 33) * radix^i
@@ -64,8 +68,11 @@ final class BinaryCodec {
             rs = RecordStore.openRecordStore(storeName, true);
         }
 
-        rs.addRecord(data, 0, len);
-        rs.closeRecordStore();
+        try {
+            rs.addRecord(data, 0, len);
+        } finally {
+            rs.closeRecordStore();
+        }
     }
 
     // Load the last record from record store
@@ -74,10 +81,12 @@ final class BinaryCodec {
         // A missing store throws here, so callers fall back to their defaults.
         rs = RecordStore.openRecordStore(storeName, false); // Do not create if missing
         // Record IDs rise with each add, so the next ID minus one is the ID of the latest record.
-        int recordId = rs.getNextRecordID() - 1;
-        byte[] data = rs.getRecord(recordId);
-        rs.closeRecordStore();
-        return data;
+        try {
+            int recordId = rs.getNextRecordID() - 1;
+            return rs.getRecord(recordId);
+        } finally {
+            rs.closeRecordStore();
+        }
     }
 
     // Read 64-bit signed long from byte array

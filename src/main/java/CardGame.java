@@ -1405,13 +1405,13 @@ final class CardGame extends GameScreen
     /**
      * For each occupied seat, draws the board, the seat's portrait, the cursor if it is focusPile,
      * and a mark while it is still in the hand. Everything is drawn in board coordinates shifted
-     * by dx and dy, and the translation is undone before returning so callers draw in screen
-     * coordinates again.
+     * by dx and dy, inside the caller's clip, and the translation is undone before returning so
+     * callers draw in screen coordinates again.
      */
     final void drawPiles(Graphics g, int dx, int dy)
     {
         g.translate(dx, dy);
-        g.setClip(0, 0, 352, BaseCanvas.screenHeight);
+        g.clipRect(0, 0, 352, BaseCanvas.screenHeight);
         g.drawImage(boardImage, 0, 0, 20);
 
         for (int k = 0; k < 6; k++)
@@ -1422,7 +1422,7 @@ final class CardGame extends GameScreen
             }
 
             int slot = mapSlot(k);
-            g.setClip(0, 0, 352, BaseCanvas.screenHeight);
+            g.clipRect(0, 0, 352, BaseCanvas.screenHeight);
 
             if (piles[k].avatar == 0)
             {
@@ -1676,7 +1676,7 @@ final class CardGame extends GameScreen
     final void animateSlot()
     {
         int card = stackViews[stage - 2].index;
-        int target = statusXY[layoutMode << 1] + (stage - 2) * 14;
+        int target = statusXY[layoutMode << 1] + (stage - 2) * 16;
         short startY = statusXY[(layoutMode << 1) + 1];
         int x = !isBusy() ? 0 : 162;
         short y = startY;

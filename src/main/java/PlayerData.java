@@ -64,6 +64,11 @@ final class PlayerData {
             }
         } catch (Exception e) {
             System.out.println("Load Error: " + e);
+        } finally {
+            try {
+                rs.closeRecordStore();
+            } catch (RecordStoreException e) {
+            }
         }
     }
 
@@ -94,6 +99,11 @@ final class PlayerData {
                 rs.addRecord(data, 0, data.length);
             }
         } catch (RecordStoreException e) {
+        } finally {
+            try {
+                rs.closeRecordStore();
+            } catch (RecordStoreException e) {
+            }
         }
     }
 

@@ -58,15 +58,14 @@ final class RegistrationForm extends Form implements CommandListener {
             display.setCurrent(GameCanvas.instance);
             ((BaseCanvas) GameCanvas.instance).setBackgroundColor(0x00999999);
         } else if (cmd == saveCommand) {
-            // An empty field shows alert 17 instead of saving.
-            if (nameField.size() > 0) {
+            // An empty or all-space field shows alert 17 instead of saving.
+            if (nameField.getString().trim().length() > 0) {
                 // VALIDATE NAME FIELD
                 String name = nameField.getString().trim();
                 char[] n = name.toCharArray();
                 for (int x = 0; x < n.length; x++) {
                     // Accepts 0-9, A-Z and every char from '`' through 'z'; space and '_' raise
-                    // alert 16. A name made only of spaces trims to an empty name, passes this
-                    // loop and is saved empty.
+                    // alert 16.
                     if (n[x] < '0' || (n[x] > '9' && n[x] < 'A') || (n[x] > 'Z' && n[x] < '`') || n[x] > 'z') {
                         showAlert(Strings.get(15), Strings.get(16), 1500);
                         return;

@@ -1,4 +1,5 @@
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.media.Manager;
@@ -32,7 +33,7 @@ public final class SoundPlayer {
                 final InputStream resourceAsStream = SoundPlayer.INSTANCE
                         .getClass().getResourceAsStream(s);
                 (SoundPlayer.trackData)[i] = new byte[SoundPlayer.SOUND_SIZES[i]];
-                resourceAsStream.read((SoundPlayer.trackData)[i]);
+                new DataInputStream(resourceAsStream).readFully((SoundPlayer.trackData)[i]);
                 resourceAsStream.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -42,6 +43,9 @@ public final class SoundPlayer {
 
     public static final void createPlayer(final int n) {
         try {
+            if (SoundPlayer.player != null) {
+                SoundPlayer.player.close();
+            }
             SoundPlayer.player = null;
             System.gc();
             final ByteArrayInputStream byteArrayInputStream;
