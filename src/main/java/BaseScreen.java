@@ -57,7 +57,7 @@ class BaseScreen {
         (GameCanvas.instance.nameFont).drawText(g,
             Strings.get(1) + PlayerData.playerName, 165, 24, 1, 15, 2);
         (GameCanvas.instance.nameFont).drawText(g,
-            Strings.get(2) + ((PlayerData.choiceIndex == 0) ? Strings.get(3) : Strings.get(4)), 165, 34, 1, 15, 2);
+            Strings.get(2) + ((PlayerData.avatar == 0) ? Strings.get(3) : Strings.get(4)), 165, 34, 1, 15, 2);
 
         if(Device.language == 1){
         	(GameCanvas.instance.nameFont).drawText(g,
@@ -97,14 +97,14 @@ class BaseScreen {
             this.pendingState = -1;
             this.update();
         }
-        if (GameCanvas.instance.pendingAction != null) {
-            synchronized (GameCanvas.instance.pendingAction.items) {
-                final Message[] items = GameCanvas.instance.pendingAction.items;
-                for (int i = 0; i < GameCanvas.instance.pendingAction.count; ++i) {
+        if (GameCanvas.instance.dealer != null) {
+            synchronized (GameCanvas.instance.dealer.items) {
+                final Message[] items = GameCanvas.instance.dealer.items;
+                for (int i = 0; i < GameCanvas.instance.dealer.count; ++i) {
                     this.onMessage(items[i]);
                     ((BaseCanvas) GameCanvas.instance).processEvents();
                 }
-                GameCanvas.instance.pendingAction.clear();
+                GameCanvas.instance.dealer.clear();
             }
         }
     }

@@ -23,7 +23,7 @@ final class BetSelectScreen extends MenuScreen {
     final void onEnter() {
         switch (this.currentState) {
             case 1:
-                BaseScreen.numberPad.setLayout(30, this.rowYs[this.currentState - 1] + 20, 55, 10, 6, 10, 6 - PlayerData.difficulty);
+                BaseScreen.numberPad.setLayout(30, this.rowYs[this.currentState - 1] + 20, 55, 10, 6, 10, 6 - PlayerData.playerCount);
                 BaseScreen.numberPad.add("6");
                 BaseScreen.numberPad.add("5");
                 BaseScreen.numberPad.add("4");
@@ -70,7 +70,7 @@ final class BetSelectScreen extends MenuScreen {
                             this.scheduleState(this.selected);
                             break;
                         case 2:
-                            GameCanvas.instance.pendingAction.stop();
+                            GameCanvas.instance.dealer.stop();
                             CardGame.instance.setupGame(Strings.get(73), "6", true, true, 'L', 20L, 40L, 500L, 1500L, 800L, 500L, 200L, 0L, 0L);
                             break;
                         case 3:
@@ -90,10 +90,10 @@ final class BetSelectScreen extends MenuScreen {
                     break;
                 }
                 if (choice > -1) {
-                    PlayerData.difficulty = (byte) Integer.parseInt((String) BaseScreen.numberPad.getItem(choice));
+                    PlayerData.playerCount = (byte) Integer.parseInt((String) BaseScreen.numberPad.getItem(choice));
                     PlayerData.saveSettings();
-                    GameCanvas.instance.pendingAction.stop();
-                    CardGame.instance.setupGame(Strings.get(73), "" + PlayerData.difficulty, true, false, 'L', 20L, 40L, 500L, 1500L, 800L, 500L, 200L, 0L, 0L);
+                    GameCanvas.instance.dealer.stop();
+                    CardGame.instance.setupGame(Strings.get(73), "" + PlayerData.playerCount, true, false, 'L', 20L, 40L, 500L, 1500L, 800L, 500L, 200L, 0L, 0L);
                     this.currentState = 0;
                     return;
                 }

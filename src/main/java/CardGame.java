@@ -2,12 +2,12 @@
  * Runs a six-seat card table on a 352-pixel-wide board, of which one 176-pixel half is shown at a
  * time. Each hand has forced opening bets, two cards per seat, five shared cards, betting rounds
  * and a pot split by rank. User keys (onKey) and computer seats (chooseMove) both end in playMove,
- * which hands a move code and amount to the Dealer held in sound. onMessage applies deal (40),
+ * which hands a move code and amount to dealer. onMessage applies deal (40),
  * seating (42) and move (43) messages to the Pile array and calls updateTurn, which picks the next
  * seat, closes rounds through scorePiles and advanceStage, and ends hands through finishGame and
  * drawStats. All drawing goes into backBuffer through graphics, and paint only copies that buffer
  * and adds the menu and soft-key label. setupGame must run after loadImages and before a hand,
- * because it sets sound, the bet sizes and the seats.
+ * because it sets dealer, the bet sizes and the seats.
  */
 import java.util.Random;
 
@@ -69,10 +69,10 @@ final class CardGame extends GameScreen
     Graphics graphics;
     /**
      * Receives every outgoing move, deal, start, play and stop call. It is assigned from
-     * GameCanvas.instance.pendingAction in setupGame and is null until then, which resetGame
+     * GameCanvas.instance.dealer in setupGame and is null until then, which resetGame
      * checks before stopping it.
      */
-    Dealer sound;
+    Dealer dealer;
     /**
      * One Pile per seat, indices 0–5, and the same array as Dealer.piles, so both sides see the
      * same objects. A seat whose isEmpty() is true is unoccupied.
@@ -108,12 +108,12 @@ final class CardGame extends GameScreen
      * Move code 5 or 6 picked by key, held while screen 2 edits its amount.
      */
     int pendingMove;
-    int titleY;
+    int dialogTimeout;
     /**
      * Set to focusIndex + 1 when a seat plays move 0. planMoves offers move 3 instead of 4 to the
      * seat whose index equals it, and then clears it to -1.
      */
-    int lastDropPile;
+    int bigBlindSeat;
     /**
      * Number of moves 0, 1, 5 and 6 applied in the current betting round. planMoves, prepareMoves
      * and chooseMove branch on it, and scorePiles resets it.
@@ -226,16 +226,15 @@ final class CardGame extends GameScreen
     short[] badgeXY;
     short[] countXY;
     /**
-     * Holds the tournament flag passed to setupGame, whatever its name says. It switches on the
-     * buy-in, prize payout, doubling bets and seats leaving when they have no chips.
+     * The tournament flag passed to setupGame. It switches on the buy-in, prize payout, doubling bets and seats leaving when they have no chips.
      */
-    boolean wonGame;
+    boolean tournament;
     /**
      * The limit char from setupGame. 'L' keeps upperBet equal to maxBet, and 'P' caps upperBet at
      * the pot minus what is owed. With 'N', screen 2 shows Strings.get(29) once currentBet reaches
      * upperBet.
      */
-    char resultKind;
+    char betLimit;
     /**
      * Tournament buy-in. It is also each computer seat's starting chips in a tournament.
      */
@@ -248,7 +247,7 @@ final class CardGame extends GameScreen
      * Chips the user starts with: the stored balance, or what PlayerData.spend returned for the
      * buy-in. If it is below baseBet, the game does not start.
      */
-    long threshold;
+    long userChips;
     /**
      * Move labels indexed by move code. They are used both for the buttons and for the label shown
      * over a seat after its move.
@@ -374,7 +373,7 @@ final class CardGame extends GameScreen
         random = new Random();
         // Seeded again in setupGame, so each game gets a new seed.
         random.setSeed(System.currentTimeMillis());
-        // sound is still null here, so resetGame only clears state and does no repaint or stop.
+        // dealer is still null here, so resetGame only clears state and does no repaint or stop.
         resetGame();
     }
 
@@ -385,7 +384,7 @@ final class CardGame extends GameScreen
      */
     final void resetState()
     {
-        lastDropPile = -1;
+        bigBlindSeat = -1;
         layoutMode = 0;
         offsetX = homeXY[0];
         offsetY = homeXY[1];
@@ -460,7 +459,7 @@ final class CardGame extends GameScreen
      */
     public final void showResult()
     {
-        titleY = -1;
+        dialogTimeout = -1;
         menuSelection = 4;
         // busy and the zero offsets only last through the reveal loop; the home offset is restored
         // right after it.
@@ -481,7 +480,7 @@ final class CardGame extends GameScreen
         offsetY = homeXY[1];
         busy = false;
 
-        if (wonGame)
+        if (tournament)
         {
             MessageDialog.instance.large = true;
 
@@ -490,12 +489,12 @@ final class CardGame extends GameScreen
             if (Device.language != 1)
             {
                 String newLine = "";
-                MessageDialog.instance.ask(new StringBuffer().append(Strings.get(18)).append(wager).append(newLine).append(Strings.get(19)).append(payouts[0]).append(newLine).append(Strings.get(20)).append(payouts[1]).append(newLine).append(Strings.get(21)).append(payouts[2]).append(newLine).append(Strings.get(22)).append(payouts[3]).append(newLine).append(Strings.get(23)).append(payouts[4]).append(newLine).append(Strings.get(24)).append(payouts[5]).append(newLine).toString(), Strings.get(9), null, titleY);
+                MessageDialog.instance.ask(new StringBuffer().append(Strings.get(18)).append(wager).append(newLine).append(Strings.get(19)).append(payouts[0]).append(newLine).append(Strings.get(20)).append(payouts[1]).append(newLine).append(Strings.get(21)).append(payouts[2]).append(newLine).append(Strings.get(22)).append(payouts[3]).append(newLine).append(Strings.get(23)).append(payouts[4]).append(newLine).append(Strings.get(24)).append(payouts[5]).append(newLine).toString(), Strings.get(9), null, dialogTimeout);
             }
             else
             {
                 String newLine = "$";
-                MessageDialog.instance.ask(new StringBuffer().append(Strings.get(18).replace('$', ' ')).append(wager).append(newLine).append(Strings.get(19).replace('$', ' ')).append(payouts[0]).append(newLine).append(Strings.get(20).replace('$', ' ')).append(payouts[1]).append(newLine).append(Strings.get(21).replace('$', ' ')).append(payouts[2]).append(newLine).append(Strings.get(22).replace('$', ' ')).append(payouts[3]).append(newLine).append(Strings.get(23).replace('$', ' ')).append(payouts[4]).append(newLine).append(Strings.get(24).replace('$', ' ')).append(payouts[5]).append(newLine).toString(), Strings.get(9), null, titleY);
+                MessageDialog.instance.ask(new StringBuffer().append(Strings.get(18).replace('$', ' ')).append(wager).append(newLine).append(Strings.get(19).replace('$', ' ')).append(payouts[0]).append(newLine).append(Strings.get(20).replace('$', ' ')).append(payouts[1]).append(newLine).append(Strings.get(21).replace('$', ' ')).append(payouts[2]).append(newLine).append(Strings.get(22).replace('$', ' ')).append(payouts[3]).append(newLine).append(Strings.get(23).replace('$', ' ')).append(payouts[4]).append(newLine).append(Strings.get(24).replace('$', ' ')).append(payouts[5]).append(newLine).toString(), Strings.get(9), null, dialogTimeout);
             }
         }
 
@@ -661,10 +660,10 @@ final class CardGame extends GameScreen
                         text += PlayerData.soundOn ? Strings.get(25) : Strings.get(26);
                         break;
                     case 1:
-                        text += PlayerData.vibrateOn ? Strings.get(25) : Strings.get(26);
+                        text += PlayerData.autoBlinds ? Strings.get(25) : Strings.get(26);
                         break;
                     case 2:
-                        text += PlayerData.musicOn ? Strings.get(27) : Strings.get(28);
+                        text += PlayerData.fastMode ? Strings.get(27) : Strings.get(28);
                         break;
                 }
 
@@ -754,7 +753,7 @@ final class CardGame extends GameScreen
 
             case 2:
                 // Shows the total the seat would reach, currentTotal plus currentBet. When
-                // resultKind is 'N' and the amount has reached upperBet, it shows Strings.get(29)
+                // betLimit is 'N' and the amount has reached upperBet, it shows Strings.get(29)
                 // instead, the same text message 43 shows for an all-in move.
                 long amount = currentBet + currentTotal;
                 drawFrame(g, 0, 122, 80, 35);
@@ -766,7 +765,7 @@ final class CardGame extends GameScreen
                 String text = Strings.get(33);
                 int width = font.stringWidth(text, 1, 0);
 
-                if (resultKind == 'N' && currentBet == upperBet)
+                if (betLimit == 'N' && currentBet == upperBet)
                 {
                     GameCanvas.instance.buttonFont.drawText(g, Strings.get(29), 40, 137, 1, 0, 1);
                 }
@@ -777,7 +776,7 @@ final class CardGame extends GameScreen
 
                 GameCanvas.instance.boldFont.drawText(g, Strings.get(30), 40, 126, 1, 0, 1);
 
-                if (resultKind == 'L')
+                if (betLimit == 'L')
                 {
                     GameCanvas.instance.boldFont.drawString(g, Strings.get(33), 77 - width, 149, 1);
                 }
@@ -955,11 +954,11 @@ final class CardGame extends GameScreen
                             break;
 
                         case 2:
-                            PlayerData.vibrateOn = !PlayerData.vibrateOn;
+                            PlayerData.autoBlinds = !PlayerData.autoBlinds;
                             break;
 
                         case 3:
-                            PlayerData.musicOn = !PlayerData.musicOn;
+                            PlayerData.fastMode = !PlayerData.fastMode;
                             break;
 
                         // The fourth row asks for confirmation to quit. On yes, BaseCanvas.active is
@@ -968,7 +967,7 @@ final class CardGame extends GameScreen
                         case 4:
                             refresh();
 
-                            if (MessageDialog.instance.ask(Strings.get(34), Strings.get(9), Strings.get(35), titleY))
+                            if (MessageDialog.instance.ask(Strings.get(34), Strings.get(9), Strings.get(35), dialogTimeout))
                             {
                                 BaseCanvas.active = false;
                                 resetGame();
@@ -982,13 +981,13 @@ final class CardGame extends GameScreen
                 return;
 
             case 2:
-                // Key -5 plays the pending move at once when resultKind is 'L'. Otherwise it runs
+                // Key -5 plays the pending move at once when betLimit is 'L'. Otherwise it runs
                 // currentBet up to upperBet in five equal steps and then sets it exactly, and once
                 // the amount is at upperBet it plays the move. From 20 to 123 it shows 40, 60, 80,
                 // 100 and 120, then 123.
                 if (keyCode == -5)
                 {
-                    if (resultKind == 'L')
+                    if (betLimit == 'L')
                     {
                         playMove(pendingMove, currentBet);
                     }
@@ -1082,7 +1081,7 @@ final class CardGame extends GameScreen
 
     /**
      * Closes the bet screen unless the menu is open, and withdraws the offered moves so digit keys
-     * no longer play. It then repaints and only then sends the move code and amount to sound.
+     * no longer play. It then repaints and only then sends the move code and amount to dealer.
      */
     final void playMove(int move, long amount)
     {
@@ -1093,13 +1092,13 @@ final class CardGame extends GameScreen
 
         clearMoves();
         refresh();
-        sound.playMove(move, amount);
+        dealer.playMove(move, amount);
     }
 
     /**
      * Builds a random order of the card numbers 0–51 in two passes. Each pass starts at a random
      * position and probes forward, wrapping around, to the next slot still holding 0. The first 17
-     * values go to sound, each plus 33, starting at index 3 of a 20-char array.
+     * values go to dealer, each plus 33, starting at index 3 of a 20-char array.
      */
     final void dealCards()
     {
@@ -1162,7 +1161,7 @@ final class CardGame extends GameScreen
                 cards[k + 3] = (char)(shuffled[k] + 33);
             }
 
-            sound.deal(cards, wonGame);
+            dealer.deal(cards, tournament);
         }
     }
 
@@ -1203,8 +1202,8 @@ final class CardGame extends GameScreen
             }
         }
 
-        wonGame = tournament;
-        resultKind = limit;
+        this.tournament = tournament;
+        betLimit = limit;
         wager = buyIn;
         payouts[0] = prize1;
         payouts[1] = prize2;
@@ -1220,18 +1219,18 @@ final class CardGame extends GameScreen
         betStep = baseBet;
         // A tournament spends the buy-in now, and the returned value becomes the user's chips; a
         // normal game uses the stored balance.
-        threshold = !wonGame ? PlayerData.getBalance() : PlayerData.spend(wager);
-        sound = GameCanvas.instance.pendingAction;
+        userChips = !tournament ? PlayerData.getBalance() : PlayerData.spend(wager);
+        dealer = GameCanvas.instance.dealer;
         random.setSeed(System.currentTimeMillis());
 
-        if (threshold >= baseBet)
+        if (userChips >= baseBet)
         {
             BaseCanvas.active = true;
             menuOpen = false;
 
             // Seats 0 to count-1 are filled; for example, "4" fills seats 0–3.
             int count = Integer.parseInt(seats);
-            sound.start();
+            dealer.start();
 
             for (int j = 0; j < count; j++)
             {
@@ -1239,17 +1238,17 @@ final class CardGame extends GameScreen
                 // Avatar 0 or 1 selects both the portrait set in drawPiles and the list the seat's
                 // name comes from.
                 piles[j].avatar = (char)(Math.abs(random.nextInt()) % 2);
-                piles[j].chips = wonGame ? wager : 1500L;
+                piles[j].chips = tournament ? wager : 1500L;
                 piles[j].seatName = piles[j].avatar == 0 ? GameCanvas.instance.levelItems[j] : GameCanvas.instance.rulesItems[j];
             }
 
             // Seat 1 is then overwritten with the user, so the user always sits at seat 1, with
-            // threshold as chips.
+            // userChips as chips.
             piles[1].state = 's';
-            piles[1].avatar = (char)PlayerData.choiceIndex;
-            piles[1].chips = threshold;
+            piles[1].avatar = (char)PlayerData.avatar;
+            piles[1].chips = userChips;
             piles[1].seatName = PlayerData.playerName;
-            sound.play(0);
+            dealer.play(0);
             showGame();
             return;
         }
@@ -1257,11 +1256,11 @@ final class CardGame extends GameScreen
         // The alert names the buy-in in a tournament and baseBet otherwise.
         if (Device.language != 1)
         {
-            MessageDialog.instance.ask(new StringBuffer().append(Strings.get(37)).append(wonGame ? wager : baseBet).append(Strings.get(38)).toString(), Strings.get(9), null, -1L);
+            MessageDialog.instance.ask(new StringBuffer().append(Strings.get(37)).append(tournament ? wager : baseBet).append(Strings.get(38)).toString(), Strings.get(9), null, -1L);
         }
         else
         {
-            MessageDialog.instance.ask(new StringBuffer().append(Strings.get(37).replace('$', ' ')).append(wonGame ? wager : baseBet).append("$").append(Strings.get(38)).toString(), Strings.get(9), null, -1L);
+            MessageDialog.instance.ask(new StringBuffer().append(Strings.get(37).replace('$', ' ')).append(tournament ? wager : baseBet).append("$").append(Strings.get(38)).toString(), Strings.get(9), null, -1L);
         }
 
         BaseCanvas.active = false;
@@ -1555,7 +1554,7 @@ final class CardGame extends GameScreen
                             // Move 0 marks the seat index after it for planMoves, then is counted
                             // like move 1.
                             case 0:
-                                lastDropPile = focusIndex + 1;
+                                bigBlindSeat = focusIndex + 1;
                                 // falls through
 
                             case 1:
@@ -1572,7 +1571,7 @@ final class CardGame extends GameScreen
 
                             case 5:
                             case 6:
-                                lastDropPile = -1;
+                                bigBlindSeat = -1;
                                 pile.actionCount++;
                                 successCount++;
                                 // A move 5 or 6 restarts the count at 0, so every other seat in
@@ -1599,7 +1598,7 @@ final class CardGame extends GameScreen
 
                             // Outside a tournament the user's chips are the stored balance, so
                             // they are saved after each of the user's own moves.
-                            if (isOwnTurn() && !wonGame)
+                            if (isOwnTurn() && !tournament)
                             {
                                 PlayerData.setBalance(piles[selectedPile].chips);
                             }
@@ -1978,13 +1977,13 @@ final class CardGame extends GameScreen
         }
 
         // Tournament bets double every hand, so 10/20 becomes 20/40.
-        if (wonGame)
+        if (tournament)
         {
             halfBet = baseBet;
             baseBet *= 2L;
         }
 
-        if (!wonGame)
+        if (!tournament)
         {
             PlayerData.setBalance(piles[selectedPile].chips);
         }
@@ -1998,13 +1997,13 @@ final class CardGame extends GameScreen
                 continue;
             }
 
-            if (p == selectedPile && !wonGame)
+            if (p == selectedPile && !tournament)
             {
                 resetGame();
                 return;
             }
 
-            if (wonGame)
+            if (tournament)
             {
                 piles[p].leave();
             }
@@ -2015,14 +2014,14 @@ final class CardGame extends GameScreen
         }
 
         // Counts the occupied seats after those that left.
-        if (wonGame)
+        if (tournament)
         {
             activeCount = countUnsettled();
         }
 
         if (!showTournamentResult())
         {
-            if (wonGame)
+            if (tournament)
             {
                 MessageDialog.instance.compact = true;
                 MessageDialog.instance.showAt(new StringBuffer().append(Strings.get(43)).append(baseBet).append('/').append(baseBet << 1).append(')').toString(), 1500, false);
@@ -2046,7 +2045,7 @@ final class CardGame extends GameScreen
      */
     final boolean showTournamentResult()
     {
-        if (wonGame && (activeCount == 1 && piles[selectedPile].hasChips() || !piles[selectedPile].hasChips()))
+        if (tournament && (activeCount == 1 && piles[selectedPile].hasChips() || !piles[selectedPile].hasChips()))
         {
             int sharers = 1;
             int place = 0;
@@ -2370,11 +2369,11 @@ final class CardGame extends GameScreen
             maxBet = baseBet << 1;
         }
 
-        if (resultKind == 'L')
+        if (betLimit == 'L')
         {
             upperBet = maxBet;
         }
-        else if (resultKind == 'P')
+        else if (betLimit == 'P')
         {
             long limit;
 
@@ -2421,9 +2420,9 @@ final class CardGame extends GameScreen
 
         if (isOwnTurn())
         {
-            // When PlayerData.vibrateOn is set, the user's two opening moves in stage 2 are played
+            // When PlayerData.autoBlinds is set, the user's two opening moves in stage 2 are played
             // automatically. A user who is all in never gets a choice.
-            if ((stage != 2 || successCount > 1 || !PlayerData.vibrateOn) && !piles[selectedPile].isAllIn())
+            if ((stage != 2 || successCount > 1 || !PlayerData.autoBlinds) && !piles[selectedPile].isAllIn())
             {
                 if (PlayerData.soundOn)
                 {
@@ -2540,19 +2539,19 @@ final class CardGame extends GameScreen
 
     /**
      * Ends any game. If one was set up, it clears the screen state, shows it for a moment, stops
-     * sound and returns to the main menu. It then clears the hand state, the seats and the user's
-     * seat.
+     * the dealer and returns to the main menu. It then clears the hand state, the seats and the
+     * user's seat.
      */
     final void resetGame()
     {
         BaseCanvas.active = false;
 
-        if (sound != null)
+        if (dealer != null)
         {
             screen = 0;
             gameState = 0;
             refreshWait(1000);
-            sound.stop();
+            dealer.stop();
             MessageDialog.instance.hide();
             ((BaseCanvas) GameCanvas.instance).showScreen(GameCanvas.instance.mainMenu);
         }
@@ -2566,7 +2565,7 @@ final class CardGame extends GameScreen
 
     /**
      * Scrolls the board to view mode in 20-pixel steps on each axis, clamped at the target, with
-     * busy set so only the board is drawn. PlayerData.musicOn makes it jump at once. From -176 to
+     * busy set so only the board is drawn. PlayerData.fastMode makes it jump at once. From -176 to
      * 0 it draws -156 through -16, then stops at 0.
      */
     final void slideTo(int mode)
@@ -2576,7 +2575,7 @@ final class CardGame extends GameScreen
         short targetX = homeXY[layoutMode << 1];
         short targetY = homeXY[(layoutMode << 1) + 1];
 
-        if (PlayerData.musicOn)
+        if (PlayerData.fastMode)
         {
             offsetX = targetX;
             offsetY = targetY;
@@ -2837,10 +2836,10 @@ final class CardGame extends GameScreen
 
         if (successCount > 0)
         {
-            if (lastDropPile == focusIndex)
+            if (bigBlindSeat == focusIndex)
             {
                 queueMove(3);
-                lastDropPile = -1;
+                bigBlindSeat = -1;
             }
             else
             {

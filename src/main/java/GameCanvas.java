@@ -40,8 +40,8 @@ final class GameCanvas extends BaseCanvas {
     BitmapFont mainFont, countFont, boldFont, menuFont, sprite5, buttonFont, nameFont, sprite8;
 
     boolean ready = false;
-    /** Pending menu action */
-    Dealer pendingAction;
+    /** The local game server that the table plays through */
+    Dealer dealer;
     /**
      * Field initializers run before the constructor body, so these labels are ready once instance
      * is assigned.

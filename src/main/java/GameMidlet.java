@@ -24,7 +24,7 @@ public class GameMidlet extends MIDlet {
         PlayerData.loadSettings();
         PlayerData.loadFromStore();
         GameCanvas canvas = new GameCanvas(176, 220, 0x999999);
-        canvas.pendingAction = new Dealer();
+        canvas.dealer = new Dealer();
         try {
             canvas.gameView = new CardGame();
             canvas.gameView.loadImages(Image.createImage(176, 220));

@@ -1,8 +1,8 @@
 /*
  * Holds the player's settings and balance as static state, saved to two RMS stores. The "h3g"
  * store keeps slotValues as DataOutputStream longs in record 1. The settings store, named by
- * string 6, keeps a byte layout: the balance as 8 little-endian bytes, then sound, music and
- * vibrate flags, then choiceIndex, difficulty and a name-length byte, with the name from byte 14.
+ * string 6, keeps a byte layout: the balance as 8 little-endian bytes, then sound, speed and
+ * auto-blinds flags, then avatar, playerCount and a name-length byte, with the name from byte 14.
  * Every change to the balance is saved straight away.
  */
 import java.io.ByteArrayInputStream;
@@ -19,11 +19,11 @@ final class PlayerData {
     static String playerName;
     static long balance;
     static boolean soundOn;
-    static boolean musicOn;
-    static boolean vibrateOn;
+    static boolean fastMode;
+    static boolean autoBlinds;
 
-    static byte choiceIndex;
-    static byte difficulty;
+    static byte avatar;
+    static byte playerCount;
 
     public static int slot = 0;
 
@@ -114,20 +114,20 @@ final class PlayerData {
             int cnt = 0;
             balance = BinaryCodec.readLong(data, 0);
             soundOn = data[8] != 0;
-            musicOn = data[9] != 0;
-            vibrateOn = data[10] != 0;
-            choiceIndex = data[11];
-            difficulty = data[12];
+            fastMode = data[9] != 0;
+            autoBlinds = data[10] != 0;
+            avatar = data[11];
+            playerCount = data[12];
 
             int nameLength = data[13];
             playerName = BinaryCodec.readString(data, 14, nameLength);
         } catch (Exception e) {
             balance = 1500;
             soundOn = true;
-            musicOn = false;
-            vibrateOn = true;
-            choiceIndex = 0;
-            difficulty = 6;
+            fastMode = false;
+            autoBlinds = true;
+            avatar = 0;
+            playerCount = 6;
         }
         // An empty or missing name falls back to string 7.
         if (playerName == null || playerName.length() == 0) {
@@ -149,10 +149,10 @@ final class PlayerData {
 
             cnt += BinaryCodec.writeLong(data, cnt, balance);
             data[cnt++] = (byte) (soundOn ? 1 : 0);
-            data[cnt++] = (byte) (musicOn ? 1 : 0);
-            data[cnt++] = (byte) (vibrateOn ? 1 : 0);
-            data[cnt++] = choiceIndex;
-            data[cnt++] = difficulty;
+            data[cnt++] = (byte) (fastMode ? 1 : 0);
+            data[cnt++] = (byte) (autoBlinds ? 1 : 0);
+            data[cnt++] = avatar;
+            data[cnt++] = playerCount;
 
             // Only the low byte of the length is stored, matching what loadSettings reads at index
             // 13.

@@ -1,5 +1,5 @@
 /*
- * A native form for editing the player name and a two-way option. It takes its starting values
+ * A native form for editing the player name and the avatar. It takes its starting values
  * from PlayerData and shows itself as soon as it is constructed. Save checks the name, stores both
  * values through PlayerData.saveSettings and returns to the game canvas; Back returns without
  * saving.
@@ -21,7 +21,7 @@ final class RegistrationForm extends Form implements CommandListener {
     Command backCommand;
     TextField nameField;
     Display display;
-    ChoiceGroup optionChoice;
+    ChoiceGroup avatarChoice;
 
     RegistrationForm() {
         super("REGISTRATION");
@@ -37,12 +37,12 @@ final class RegistrationForm extends Form implements CommandListener {
             setCommandListener(this);
             saveCommand = new Command(Strings.get(9), Command.OK, 1);
             backCommand = new Command(Strings.get(13), Command.CANCEL, 1);
-            optionChoice = new ChoiceGroup(Strings.get(14), Choice.EXCLUSIVE);
-            optionChoice.append(Strings.get(3), null);
-            optionChoice.append(Strings.get(4), null);
-            // choiceIndex must be 0 or 1, because only two entries were added.
-            optionChoice.setSelectedIndex(PlayerData.choiceIndex, true);
-            append(optionChoice);
+            avatarChoice = new ChoiceGroup(Strings.get(14), Choice.EXCLUSIVE);
+            avatarChoice.append(Strings.get(3), null);
+            avatarChoice.append(Strings.get(4), null);
+            // avatar must be 0 or 1, because only two entries were added.
+            avatarChoice.setSelectedIndex(PlayerData.avatar, true);
+            append(avatarChoice);
             addCommand(saveCommand);
             addCommand(backCommand);
             // Depends on GameMidlet.showScreen having set midlet earlier.
@@ -73,7 +73,7 @@ final class RegistrationForm extends Form implements CommandListener {
                 }
                 // Save settings and return
                 PlayerData.playerName = nameField.getString().trim();
-                PlayerData.choiceIndex = (byte) optionChoice.getSelectedIndex();
+                PlayerData.avatar = (byte) avatarChoice.getSelectedIndex();
                 PlayerData.saveSettings();
                 display.setCurrent(GameCanvas.instance);
                 // Redraws the options screen so that it is current when the canvas reappears.

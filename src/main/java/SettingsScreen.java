@@ -16,10 +16,10 @@ final class SettingsScreen extends MenuScreen {
                 BaseScreen.listView.addRow(Strings.get(68), Strings.get(69), 55, this.rowYs[this.currentState - 1] + 25, PlayerData.soundOn);
                 break;
             case 2:
-                BaseScreen.listView.addRow(Strings.get(68), Strings.get(69), 55, this.rowYs[this.currentState - 1] + 25, PlayerData.vibrateOn);
+                BaseScreen.listView.addRow(Strings.get(68), Strings.get(69), 55, this.rowYs[this.currentState - 1] + 25, PlayerData.autoBlinds);
                 break;
             case 3:
-                BaseScreen.listView.addRow(Strings.get(70), Strings.get(71), 55, this.rowYs[this.currentState - 1] + 25, PlayerData.musicOn);
+                BaseScreen.listView.addRow(Strings.get(70), Strings.get(71), 55, this.rowYs[this.currentState - 1] + 25, PlayerData.fastMode);
                 break;
             default:
         }
@@ -71,10 +71,10 @@ final class SettingsScreen extends MenuScreen {
                 PlayerData.soundOn = BaseScreen.listView.handleKey(key);
                 break;
             case 2:
-                PlayerData.vibrateOn = BaseScreen.listView.handleKey(key);
+                PlayerData.autoBlinds = BaseScreen.listView.handleKey(key);
                 break;
             case 3:
-                PlayerData.musicOn = BaseScreen.listView.handleKey(key);
+                PlayerData.fastMode = BaseScreen.listView.handleKey(key);
                 break;
             default:
         }

@@ -14,7 +14,7 @@ final class Emu {
             until(() -> GameCanvas.instance != null && GameCanvas.instance.running);
             canvas = GameCanvas.instance;
             PlayerData.soundOn = false;
-            PlayerData.musicOn = true;
+            PlayerData.fastMode = true;
         }
         return canvas;
     }

@@ -14,16 +14,16 @@ public class MenuTest {
         Emu.home();
         Emu.pick(3);
         SettingsScreen settings = (SettingsScreen) canvas.screen;
-        boolean before = PlayerData.vibrateOn;
+        boolean before = PlayerData.autoBlinds;
         Emu.pick(2);                       // AUTO BLINDS opens its ON/OFF row
         assertEquals(2, settings.currentState);
         Emu.key(-3);                       // the other choice
         Emu.key(-5);                       // closes the row and saves
         assertEquals(0, settings.currentState);
-        assertEquals(!before, PlayerData.vibrateOn);
-        PlayerData.vibrateOn = before;
+        assertEquals(!before, PlayerData.autoBlinds);
+        PlayerData.autoBlinds = before;
         PlayerData.loadSettings();         // as the MIDlet does when it starts again
-        assertEquals(!before, PlayerData.vibrateOn);
+        assertEquals(!before, PlayerData.autoBlinds);
         Emu.pick(4);
         assertSame(canvas.mainMenu, canvas.screen);
     }
@@ -45,13 +45,13 @@ public class MenuTest {
         assertEquals(name, PlayerData.playerName);
 
         form.nameField.setString("ACE7");
-        form.optionChoice.setSelectedIndex(1, true);
+        form.avatarChoice.setSelectedIndex(1, true);
         form.commandAction(form.saveCommand, form);
         Emu.until(() -> display.getCurrent() == canvas);
         PlayerData.playerName = name;
         PlayerData.loadSettings();
         assertEquals("ACE7", PlayerData.playerName);
-        assertEquals(1, PlayerData.choiceIndex);
+        assertEquals(1, PlayerData.avatar);
         Emu.pick(2);
         assertSame(canvas.mainMenu, canvas.screen);
     }

@@ -10,7 +10,7 @@ public class TableTest {
         GameCanvas canvas = Emu.start();
         Emu.home();
         PlayerData.setBalance(1500);
-        PlayerData.vibrateOn = false;
+        PlayerData.autoBlinds = false;
         Emu.key(-5);                       // PLAY
         assertTrue(canvas.screen instanceof BetSelectScreen);
         Emu.key(-5);                       // CASH GAME: the seat count
@@ -80,7 +80,7 @@ public class TableTest {
         Emu.until(() -> canvas.screen == CardGame.instance && CardGame.selectedPile == 1);
         assertEquals(1500L, PlayerData.getBalance());
         assertEquals(500L, CardGame.instance.piles[1].chips);
-        assertTrue(CardGame.instance.wonGame);
+        assertTrue(CardGame.instance.tournament);
         Emu.home();
     }
 
@@ -89,13 +89,13 @@ public class TableTest {
         GameCanvas canvas = Emu.start();
         Emu.home();
         PlayerData.setBalance(1500);
-        PlayerData.vibrateOn = false;
+        PlayerData.autoBlinds = false;
         Emu.key(-5);                       // PLAY, CASH GAME, 6 seats
         Emu.key(-5);
         Emu.key(-5);
         CardGame game = CardGame.instance;
         Emu.until(() -> canvas.screen == game && CardGame.selectedPile == 1);
-        game.resultKind = 'N';
+        game.betLimit = 'N';
         Emu.key('9');
         Emu.until(() -> {
             boolean turn = game.isOwnTurn() && game.hasMoves();
