@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 final class BetSelectScreen extends MenuScreen {
 
     BetSelectScreen() {
-        this.menu = GameCanvas.instance.optionItems;
+        this.menu = GameCanvas.instance.playItems;
         this.rowYs = new int[]{72, 93, 114, 135};
         this.rowToggles = new boolean[this.rowYs.length];
     }

@@ -252,7 +252,7 @@ final class CardGame extends GameScreen
      * Move labels indexed by move code. They are used both for the buttons and for the label shown
      * over a seat after its move.
      */
-    String[] labels = GameCanvas.instance.scoreItems;
+    String[] labels = GameCanvas.instance.moveLabels;
     /**
      * While true, paint draws the settings menu over the board, and a key in gameState 2 does not
      * end the results wait.
@@ -339,7 +339,7 @@ final class CardGame extends GameScreen
 
         digitFont = new FrameSprite();
         letterFont = new FrameSprite();
-        aboutLines = GameCanvas.instance.aboutItems;
+        aboutLines = GameCanvas.instance.tableMenuItems;
 
         // Each toggle row is measured with both of its suffixes, so the menu box never needs
         // resizing when a setting changes.
@@ -422,7 +422,7 @@ final class CardGame extends GameScreen
     {
         resetState();
         MessageDialog.instance.hide();
-        MessageDialog.instance.showNoWait(GameCanvas.instance.footerText, true);
+        MessageDialog.instance.showNoWait(GameCanvas.instance.dealText, true);
         refresh();
         PlayerData.slotValues[PlayerData.slot]++;
         PlayerData.save();
@@ -499,7 +499,7 @@ final class CardGame extends GameScreen
         }
 
         MessageDialog.instance.large = false;
-        MessageDialog.instance.showNoWait(GameCanvas.instance.footerText, true);
+        MessageDialog.instance.showNoWait(GameCanvas.instance.dealText, true);
         refresh();
     }
 
@@ -1239,7 +1239,7 @@ final class CardGame extends GameScreen
                 // name comes from.
                 piles[j].avatar = (char)(Math.abs(random.nextInt()) % 2);
                 piles[j].chips = tournament ? wager : 1500L;
-                piles[j].seatName = piles[j].avatar == 0 ? GameCanvas.instance.levelItems[j] : GameCanvas.instance.rulesItems[j];
+                piles[j].seatName = piles[j].avatar == 0 ? GameCanvas.instance.maleNames[j] : GameCanvas.instance.femaleNames[j];
             }
 
             // Seat 1 is then overwritten with the user, so the user always sits at seat 1, with
@@ -1540,7 +1540,7 @@ final class CardGame extends GameScreen
                     {
                         if (focusIndex == selectedPile)
                         {
-                            MessageDialog.instance.show(GameCanvas.instance.captionText);
+                            MessageDialog.instance.show(GameCanvas.instance.foldedText);
                             ((BaseCanvas) GameCanvas.instance).keyEnabled = false;
                         }
                     }

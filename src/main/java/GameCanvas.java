@@ -37,7 +37,7 @@ final class GameCanvas extends BaseCanvas {
     CardGame gameView;
 
     /** Bitmap fonts */
-    BitmapFont mainFont, countFont, boldFont, menuFont, sprite5, buttonFont, nameFont, sprite8;
+    BitmapFont mainFont, countFont, boldFont, menuFont, textFont, buttonFont, nameFont, selectedFont;
 
     boolean ready = false;
     /** The local game server that the table plays through */
@@ -46,32 +46,32 @@ final class GameCanvas extends BaseCanvas {
      * Field initializers run before the constructor body, so these labels are ready once instance
      * is assigned.
      */
-    String captionText = Strings.get(74);
-    String footerText = Strings.get(75);
+    String foldedText = Strings.get(74);
+    String dealText = Strings.get(75);
     String[] mainMenuItems = {
         Strings.get(76), Strings.get(77), Strings.get(78), Strings.get(79), Strings.get(80), Strings.get(81)
     };
-    String[] optionItems = {
+    String[] playItems = {
         Strings.get(82), Strings.get(83), Strings.get(84), Strings.get(13)
     };
-    String[] confirmItems = {
+    String[] playerItems = {
         Strings.get(85), Strings.get(13)
     };
-    String[] helpItems = {
+    String[] settingsItems = {
         Strings.get(86), Strings.get(87), Strings.get(88), Strings.get(13)
     };
-    String[] aboutItems = {
+    String[] tableMenuItems = {
         Strings.get(86), Strings.get(87), Strings.get(89), Strings.get(90)
     };
-    String[] scoreItems = {
+    String[] moveLabels = {
         Strings.get(91), Strings.get(92), Strings.get(93), Strings.get(94),
         Strings.get(95), Strings.get(96), Strings.get(97), Strings.get(98)
     };
-    String[] levelItems = {
+    String[] maleNames = {
         Strings.get(99), Strings.get(100), Strings.get(101), Strings.get(102),
         Strings.get(103), Strings.get(104)
     };
-    String[] rulesItems = {
+    String[] femaleNames = {
         Strings.get(105), Strings.get(106), Strings.get(107), Strings.get(108),
         Strings.get(109), Strings.get(110)
     };
@@ -118,14 +118,14 @@ final class GameCanvas extends BaseCanvas {
                 0, 0, 0, 3, 1, 3, 5, 5, 5, 5, 5, 1, 5, 4, 4, 5, 5, 5,
                 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 1, 5, 5, 2, 5, 8, 6, 3, 3, 4, 3
             };
-            sprite5 = new BitmapFont();
-            sprite5.load(Image.createImage("/044.png"), menuCoords);
+            textFont = new BitmapFont();
+            textFont.load(Image.createImage("/044.png"), menuCoords);
             buttonFont = new BitmapFont();
             buttonFont.load(Image.createImage("/045.png"), menuCoords);
             nameFont = new BitmapFont();
             nameFont.load(Image.createImage("/046.png"), menuCoords);
-            sprite8 = new BitmapFont();
-            sprite8.load(Image.createImage("/047.png"), menuCoords);
+            selectedFont = new BitmapFont();
+            selectedFont.load(Image.createImage("/047.png"), menuCoords);
 
             // directStart decides whether the intro screen is set on this canvas directly or
             // handed to Launcher.

@@ -60,7 +60,7 @@ class GameScreen extends BaseScreen {
         Graphics g = CardGame.instance.graphics;
         this.clearScreen(g);
         this.drawPanel(g, this.title, 54);
-        GameCanvas.instance.sprite5.drawWrapped(g, this.text, 10, 70, 156, 120, 0, 1, 2);
+        GameCanvas.instance.textFont.drawWrapped(g, this.text, 10, 70, 156, 120, 0, 1, 2);
         ((BaseCanvas) GameCanvas.instance).repaint();
     }
 

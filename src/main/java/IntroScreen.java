@@ -10,7 +10,7 @@ final class IntroScreen extends BaseScreen {
         g.setColor(0x006600);
         g.fillRoundRect(8, 70, 160, 60, 8, 8);
         GameCanvas.instance.mainFont.drawText(g, Strings.get(11), 88, 90, 1, 0, 1);
-        GameCanvas.instance.sprite5.drawText(g, Strings.get(55), 88, 112, 1, 0, 1);
+        GameCanvas.instance.textFont.drawText(g, Strings.get(55), 88, 112, 1, 0, 1);
         StatusBar.draw(g);
     }
 

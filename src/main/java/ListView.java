@@ -69,7 +69,7 @@ class ListView {
             g.setColor(0x5555ff);
             g.fillRoundRect(cx - 22, cy - 2, 44, 11, 4, 4);
         }
-        BitmapFont font = chosen ? GameCanvas.instance.sprite8 : GameCanvas.instance.sprite5;
+        BitmapFont font = chosen ? GameCanvas.instance.selectedFont : GameCanvas.instance.textFont;
         font.drawText(g, label, cx, cy, 1, 0, 1);
     }
 }

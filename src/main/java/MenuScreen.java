@@ -57,7 +57,7 @@ class MenuScreen extends BaseScreen {
     void paintMenu(Graphics g) {
         for (int i = 0; i < this.menu.length; i++) {
             if (!this.rowToggles[i]) {
-                BitmapFont font = i == this.cursor ? GameCanvas.instance.sprite8 : GameCanvas.instance.sprite5;
+                BitmapFont font = i == this.cursor ? GameCanvas.instance.selectedFont : GameCanvas.instance.textFont;
                 font.drawText(g, this.menu[i], 57, this.rowYs[i] + 6, 1, 0, 1);
             }
         }

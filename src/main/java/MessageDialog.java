@@ -45,7 +45,7 @@ final class MessageDialog extends ListView {
         GameCanvas.instance.forwardKey(2);
         this.text = text;
         this.wide = wide;
-        this.fontSet = compact ? GameCanvas.instance.mainFont : GameCanvas.instance.sprite8;
+        this.fontSet = compact ? GameCanvas.instance.mainFont : GameCanvas.instance.selectedFont;
         this.hasSubtitle = wrappedLines != null;
         this.result = hasSubtitle;
         long n2 = n * 1000L;
@@ -88,7 +88,7 @@ final class MessageDialog extends ListView {
         GameCanvas.instance.forwardKey(2);
         this.text = text;
         this.wide = wide;
-        this.fontSet = compact ? GameCanvas.instance.mainFont : GameCanvas.instance.sprite8;
+        this.fontSet = compact ? GameCanvas.instance.mainFont : GameCanvas.instance.selectedFont;
         this.hasSubtitle = wrappedLines != null;
         this.result = hasSubtitle;
         long n2 = n * 1000L;

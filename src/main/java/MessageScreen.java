@@ -18,7 +18,7 @@ final class MessageScreen extends BaseScreen {
         this.title = title;
         // The box starts at y 48 and is screenHeight - 84 pixels tall, which fits it inside the
         // panel drawn in update.
-        hud.setText(this.text, 10, 48, 151, BaseCanvas.screenHeight - 68 - 10 - 6, 1, 4, GameCanvas.instance.sprite5);
+        hud.setText(this.text, 10, 48, 151, BaseCanvas.screenHeight - 68 - 10 - 6, 1, 4, GameCanvas.instance.textFont);
     }
 
     public final void update() {

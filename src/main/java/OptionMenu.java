@@ -8,8 +8,8 @@ final class OptionMenu extends MenuScreen {
 
     /** Creates options menu screen and assign menu labels */
     OptionMenu() {
-        // Its labels come from confirmItems, so only two rows carry text.
-        menu = GameCanvas.instance.confirmItems;
+        // Its labels come from playerItems, so only two rows carry text.
+        menu = GameCanvas.instance.playerItems;
 
         rowYs = new int[]{
             72, 93, 114, 135

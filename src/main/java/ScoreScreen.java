@@ -12,7 +12,7 @@ final class ScoreScreen extends BaseScreen {
         this.drawChrome(g);
         this.drawStats(g, GameCanvas.instance.mainMenuItems[4]);
         this.drawFramedBox(g, 5, 70, 166, 40, 2);
-        GameCanvas.instance.sprite5.drawText(g, Strings.get(60) + PlayerData.slotValues[PlayerData.slot], 88, 86, 1, 0, 1);
+        GameCanvas.instance.textFont.drawText(g, Strings.get(60) + PlayerData.slotValues[PlayerData.slot], 88, 86, 1, 0, 1);
         ((BaseCanvas) GameCanvas.instance).repaint();
     }
 

@@ -95,8 +95,7 @@ final class ScrollMenu {
             g.drawImage(CardGame.instance.iconImage, arrowX - 3, y + height + 1, Graphics.TOP | Graphics.LEFT);
         }
 
-        final BitmapFont confirmSprite = GameCanvas.instance.sprite8;
-        confirmSprite.drawText(g, itemName, x + (width >> 1), y, 1, textColor, 1);
+        GameCanvas.instance.selectedFont.drawText(g, itemName, x + (width >> 1), y, 1, textColor, 1);
     }
 
     /**
@@ -118,8 +117,7 @@ final class ScrollMenu {
                 drawSelected(g, itemText, x, posY, itemWidth, 7, i > 0, i < items.size() - 1);
             } else {
                 // Render normal text centered
-                final BitmapFont menuSprite = GameCanvas.instance.sprite5;
-                menuSprite.drawText(g, itemText, x + (itemWidth >> 1), posY, 1, textColor, 1);
+                GameCanvas.instance.textFont.drawText(g, itemText, x + (itemWidth >> 1), posY, 1, textColor, 1);
             }
             // Rows advance by itemHeight, while the highlight box always has a fixed height of 7.
             posY += itemHeight;

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 final class SettingsScreen extends MenuScreen {
 
     SettingsScreen() {
-        this.menu = GameCanvas.instance.helpItems;
+        this.menu = GameCanvas.instance.settingsItems;
         this.rowYs = new int[]{72, 93, 114, 135};
         this.rowToggles = new boolean[this.rowYs.length];
     }
