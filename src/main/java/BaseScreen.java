@@ -39,7 +39,7 @@ class BaseScreen {
 
     // The new state takes effect in processPending()
     void scheduleState(final int pendingState) {
-        GameCanvas.instance.tryFinish();
+        GameCanvas.instance.stopSound();
         this.pendingState = pendingState;
         ((BaseCanvas) GameCanvas.instance).setMode(1);
     }

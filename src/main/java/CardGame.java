@@ -1528,7 +1528,7 @@ final class CardGame extends GameScreen
                 // The move belongs to focusIndex. The view slides to that seat's half before the
                 // move label is shown over it.
                 case 43:
-                    GameCanvas.instance.forwardKey(1);
+                    GameCanvas.instance.playSound(1);
                     slideTo(mapSlot(focusIndex));
                     Pile pile;
                     (pile = piles[focusIndex]).action = message.getValue();
@@ -1755,7 +1755,7 @@ final class CardGame extends GameScreen
             ((BaseCanvas) GameCanvas.instance).repaintRegion(60, 0, 84, 176, 11);
         }
 
-        GameCanvas.instance.forwardKey(2);
+        GameCanvas.instance.playSound(2);
         GameCanvas.instance.mainFont.drawString(graphics, s, x, 86, 1);
         ((BaseCanvas) GameCanvas.instance).repaintRegion(300, 0, 84, 176, 11);
         graphics.setClip(0, 0, 176, BaseCanvas.screenHeight);
@@ -1956,7 +1956,7 @@ final class CardGame extends GameScreen
                     }
 
                     piles[current].drawBestHand(g, 80, top, 0xffffff);
-                    GameCanvas.instance.forwardKey(2);
+                    GameCanvas.instance.playSound(2);
                     ((BaseCanvas) GameCanvas.instance).repaintAndWait(1000);
                 }
 
@@ -1966,7 +1966,7 @@ final class CardGame extends GameScreen
 
         if (selectedAlive() && piles[selectedPile].rank == 0)
         {
-            GameCanvas.instance.forwardKey(4);
+            GameCanvas.instance.playSound(4);
         }
 
         // Waits here, still processing events, until a key in onKey sets gameState back to 0.
@@ -2426,7 +2426,7 @@ final class CardGame extends GameScreen
             {
                 if (PlayerData.soundOn)
                 {
-                    GameCanvas.instance.forwardKey(3);
+                    GameCanvas.instance.playSound(3);
                 }
 
                 prepareMoves();

@@ -2,7 +2,7 @@
  * The central canvas, published through the static instance field so that screens and helpers can
  * reach shared fonts, menu label arrays and other screens. The constructor loads the eight bitmap
  * fonts and then starts the intro screen. Dialog gets the first chance at painting over the screen
- * and at handling keys. A sound player is stopped when the app pauses, and key sounds play only
+ * and at handling keys. A sound player is stopped when the app pauses, and sounds play only
  * while sound is enabled and the canvas is active.
  */
 import javax.microedition.lcdui.Graphics;
@@ -78,7 +78,7 @@ final class GameCanvas extends BaseCanvas {
 
     String statusText;
     /**
-     * A negative value means no sound is active, and tryFinish then skips SoundPlayer.stop.
+     * A negative value means no sound is active, and stopSound then skips SoundPlayer.stop.
      */
     int activeLevel = -1;
 
@@ -164,7 +164,7 @@ final class GameCanvas extends BaseCanvas {
     }
 
     final void pause() {
-        tryFinish();
+        stopSound();
         // When a pile is selected, sends a '0' key through keyPressed as if the player had pressed
         // it.
         if (CardGame.selectedPile >= 0) {
@@ -175,7 +175,7 @@ final class GameCanvas extends BaseCanvas {
     /**
      * Stops the sound if one is active.
      */
-    final synchronized boolean tryFinish() {
+    final synchronized boolean stopSound() {
         // Both paths return true; only an active level stops sound.
         if (activeLevel < 0) {
             return true;
@@ -184,14 +184,14 @@ final class GameCanvas extends BaseCanvas {
         return true;
     }
 
-    final synchronized void forwardKey(int key) {
-        // Key sounds are played only when sound is enabled and the canvas is active.
+    final synchronized void playSound(int sound) {
+        // Sounds are played only when sound is enabled and the canvas is active.
         if (!PlayerData.soundOn) {
             return;
         }
-        if (!super.active) {
+        if (!active) {
             return;
         }
-        SoundPlayer.playOnce(key);
+        SoundPlayer.playOnce(sound);
     }
 }

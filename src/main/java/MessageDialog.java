@@ -41,8 +41,8 @@ final class MessageDialog extends ListView {
     }
 
     final boolean askFull(String text, String wrappedLines, String subtitle, long n, boolean b, boolean compact, boolean wide, boolean hasSubtitle) {
-        GameCanvas.instance.tryFinish();
-        GameCanvas.instance.forwardKey(2);
+        GameCanvas.instance.stopSound();
+        GameCanvas.instance.playSound(2);
         this.text = text;
         this.wide = wide;
         this.fontSet = compact ? GameCanvas.instance.mainFont : GameCanvas.instance.selectedFont;
@@ -84,8 +84,8 @@ final class MessageDialog extends ListView {
     }
 
     final boolean askBottomFull(String text, String wrappedLines, String subtitle, long n, boolean b, boolean compact, boolean wide, boolean hasSubtitle) {
-        GameCanvas.instance.tryFinish();
-        GameCanvas.instance.forwardKey(2);
+        GameCanvas.instance.stopSound();
+        GameCanvas.instance.playSound(2);
         this.text = text;
         this.wide = wide;
         this.fontSet = compact ? GameCanvas.instance.mainFont : GameCanvas.instance.selectedFont;
