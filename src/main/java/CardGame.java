@@ -23,7 +23,7 @@ final class CardGame extends GameScreen
      */
     int menuWidth = 0;
     /**
-     * Widest move label in mainFont. It sets Pile.width and the button width in chooseMoveList
+     * Widest move label in mainFont. It sets Pile.width and the button width in drawMoveButtons
      * (labelWidth + 23).
      */
     int labelWidth = 0;
@@ -304,7 +304,7 @@ final class CardGame extends GameScreen
         {
             -176, 0, 0, 0, 0, 0, 0, 0, -176, 0, -176, 0
         });
-        // Pot text position for each view. The left-half views place it at x 174, and drawMoveList
+        // Pot text position for each view. The left-half views place it at x 174, and drawPot
         // right-aligns it there.
         statsXY = (new short[]
         {
@@ -437,7 +437,7 @@ final class CardGame extends GameScreen
 
     /**
      * Moves focusPile to seat 0 when it is unset, and on to the next occupied seat when its own
-     * seat is empty. nextSelectable returns -1 when no seat is occupied.
+     * seat is empty. nextSeated returns -1 when no seat is occupied.
      */
     final void updateCursor()
     {
@@ -448,7 +448,7 @@ final class CardGame extends GameScreen
 
         if (piles[focusPile].isEmpty())
         {
-            focusPile = nextSelectable(focusPile);
+            focusPile = nextSeated(focusPile);
         }
     }
 
@@ -514,22 +514,20 @@ final class CardGame extends GameScreen
     }
 
     /**
-     * Tells whether the slot passed as action lies in the half shown by layoutMode. Slots 0, 4 and
+     * Tells whether the slot lies in the half shown by layoutMode. Slots 0, 4 and
      * 5 match views 0, 4 and 5, and slots 1–3 match views 1–3. paintBoard uses it to skip the
      * seats that are off screen.
      */
-    final boolean isActionAllowed(int action)
+    final boolean isSlotShown(int slot)
     {
-        int state;
-
-        if ((state = layoutMode) == 0 || state == 4 || state == 5)
+        if (layoutMode == 0 || layoutMode == 4 || layoutMode == 5)
         {
-            if (action != 0 && action != 4 && action != 5)
+            if (slot != 0 && slot != 4 && slot != 5)
             {
                 return false;
             }
         }
-        else if (action != 1 && action != 2 && action != 3)
+        else if (slot != 1 && slot != 2 && slot != 3)
         {
             return false;
         }
@@ -538,10 +536,10 @@ final class CardGame extends GameScreen
     }
 
     /**
-     * True for views 1–3, which show the left half at offset 0. animateSlot and drawMoveList use
+     * True for views 1–3, which show the left half at offset 0. animateSlot and drawPot use
      * it to mirror their layout.
      */
-    final boolean isBusy()
+    final boolean showsLeftHalf()
     {
         return layoutMode == 1 || layoutMode == 2 || layoutMode == 3;
     }
@@ -697,7 +695,7 @@ final class CardGame extends GameScreen
         if (gameState != 2 && gameState != 0)
         {
             drawStacks(g);
-            drawMoveList(g);
+            drawPot(g);
 
             // The user's cards are drawn at a fixed screen position, whichever half of the board
             // is shown.
@@ -720,7 +718,7 @@ final class CardGame extends GameScreen
                 // user's seat at slot 0.
                 int slot = mapSlot(i);
 
-                if (!isActionAllowed(slot))
+                if (!isSlotShown(slot))
                 {
                     continue;
                 }
@@ -738,8 +736,8 @@ final class CardGame extends GameScreen
                 }
             }
 
-            // Draws the move buttons, which chooseMoveList limits to the user's turn in view 0.
-            chooseMoveList(g);
+            // Draws the move buttons, which show only on the user's turn in view 0.
+            drawMoveButtons(g);
         }
 
         switch (screen)
@@ -1677,7 +1675,7 @@ final class CardGame extends GameScreen
         int card = stackViews[stage - 2].index;
         int target = statusXY[layoutMode << 1] + (stage - 2) * 16;
         short startY = statusXY[(layoutMode << 1) + 1];
-        int x = !isBusy() ? 0 : 162;
+        int x = !showsLeftHalf() ? 0 : 162;
         short y = startY;
         Graphics g = graphics;
         stackAnim.setIndex(card);
@@ -2016,7 +2014,7 @@ final class CardGame extends GameScreen
         // Counts the occupied seats after those that left.
         if (tournament)
         {
-            activeCount = countUnsettled();
+            activeCount = countSeated();
         }
 
         if (!showTournamentResult())
@@ -2029,7 +2027,7 @@ final class CardGame extends GameScreen
             }
 
             // The next hand starts from the next occupied seat.
-            focusPile = nextSelectable(focusPile);
+            focusPile = nextSeated(focusPile);
             beginGame();
             return;
         }
@@ -2230,7 +2228,7 @@ final class CardGame extends GameScreen
     /**
      * The same walk as nextActive, but over occupied seats.
      */
-    final int nextSelectable(int i)
+    final int nextSeated(int i)
     {
         for (int j = 1; j < 7; j++)
         {
@@ -2266,7 +2264,7 @@ final class CardGame extends GameScreen
     /**
      * Number of occupied seats, whether or not they are still in the hand.
      */
-    final int countUnsettled()
+    final int countSeated()
     {
         int i = 0;
 
@@ -2471,13 +2469,13 @@ final class CardGame extends GameScreen
      * Draws the pot and, when the user has a shortfall, that amount below it. On the left-half
      * view the text is right-aligned at x 174.
      */
-    final void drawMoveList(Graphics g)
+    final void drawPot(Graphics g)
     {
         short x = statsXY[layoutMode << 1];
         short y = statsXY[(layoutMode << 1) + 1];
         int align = 0;
 
-        if (isBusy())
+        if (showsLeftHalf())
         {
             align = 2;
         }
@@ -2706,7 +2704,7 @@ final class CardGame extends GameScreen
      * Draws the offered moves as numbered buttons stacked down from y 157, grey when disabled.
      * They appear only on the user's turn and only in view 0.
      */
-    final void chooseMoveList(Graphics g)
+    final void drawMoveButtons(Graphics g)
     {
         if (!isOwnTurn() || layoutMode != 0)
         {
@@ -2824,7 +2822,7 @@ final class CardGame extends GameScreen
         {
             queueMove(3);
 
-            if (piles[focusIndex].chips > owed && !allOthersDone())
+            if (piles[focusIndex].chips > owed && !allOthersAllIn())
             {
                 queueMove(5);
             }
@@ -2846,7 +2844,7 @@ final class CardGame extends GameScreen
                 queueMove(4);
             }
 
-            if (piles[focusIndex].chips > owed && !allOthersDone() && successCount < 4)
+            if (piles[focusIndex].chips > owed && !allOthersAllIn() && successCount < 4)
             {
                 queueMove(6);
             }
@@ -2862,7 +2860,7 @@ final class CardGame extends GameScreen
     /**
      * True when every other seat still in the hand is all in.
      */
-    final boolean allOthersDone()
+    final boolean allOthersAllIn()
     {
         for (int i = 0; i < 6; i++)
         {
