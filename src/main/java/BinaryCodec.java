@@ -56,7 +56,6 @@ final class BinaryCodec {
     // Save record to record store
     final static void saveRecord(String storeName, byte[] data, int len) throws Exception {
         RecordStore rs = null;
-        int recordId = 0;
         // The second argument creates the store if it is missing.
         rs = RecordStore.openRecordStore(storeName, true);
 

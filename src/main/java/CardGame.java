@@ -488,13 +488,13 @@ final class CardGame extends GameScreen
             // follows each number instead of an empty separator.
             if (Device.language != 1)
             {
-                String newLine = "";
-                MessageDialog.instance.ask(new StringBuffer().append(Strings.get(18)).append(wager).append(newLine).append(Strings.get(19)).append(payouts[0]).append(newLine).append(Strings.get(20)).append(payouts[1]).append(newLine).append(Strings.get(21)).append(payouts[2]).append(newLine).append(Strings.get(22)).append(payouts[3]).append(newLine).append(Strings.get(23)).append(payouts[4]).append(newLine).append(Strings.get(24)).append(payouts[5]).append(newLine).toString(), Strings.get(9), null, dialogTimeout);
+                String currency = "";
+                MessageDialog.instance.ask(new StringBuffer().append(Strings.get(18)).append(wager).append(currency).append(Strings.get(19)).append(payouts[0]).append(currency).append(Strings.get(20)).append(payouts[1]).append(currency).append(Strings.get(21)).append(payouts[2]).append(currency).append(Strings.get(22)).append(payouts[3]).append(currency).append(Strings.get(23)).append(payouts[4]).append(currency).append(Strings.get(24)).append(payouts[5]).append(currency).toString(), Strings.get(9), null, dialogTimeout);
             }
             else
             {
-                String newLine = "$";
-                MessageDialog.instance.ask(new StringBuffer().append(Strings.get(18).replace('$', ' ')).append(wager).append(newLine).append(Strings.get(19).replace('$', ' ')).append(payouts[0]).append(newLine).append(Strings.get(20).replace('$', ' ')).append(payouts[1]).append(newLine).append(Strings.get(21).replace('$', ' ')).append(payouts[2]).append(newLine).append(Strings.get(22).replace('$', ' ')).append(payouts[3]).append(newLine).append(Strings.get(23).replace('$', ' ')).append(payouts[4]).append(newLine).append(Strings.get(24).replace('$', ' ')).append(payouts[5]).append(newLine).toString(), Strings.get(9), null, dialogTimeout);
+                String currency = "$";
+                MessageDialog.instance.ask(new StringBuffer().append(Strings.get(18).replace('$', ' ')).append(wager).append(currency).append(Strings.get(19).replace('$', ' ')).append(payouts[0]).append(currency).append(Strings.get(20).replace('$', ' ')).append(payouts[1]).append(currency).append(Strings.get(21).replace('$', ' ')).append(payouts[2]).append(currency).append(Strings.get(22).replace('$', ' ')).append(payouts[3]).append(currency).append(Strings.get(23).replace('$', ' ')).append(payouts[4]).append(currency).append(Strings.get(24).replace('$', ' ')).append(payouts[5]).append(currency).toString(), Strings.get(9), null, dialogTimeout);
             }
         }
 
@@ -2187,8 +2187,6 @@ final class CardGame extends GameScreen
         {
             rankPiles();
             distributePayout(0, totalValue);
-            long l = 0L;
-            int n = 0;
         }
         else
         {

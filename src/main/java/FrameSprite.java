@@ -14,11 +14,11 @@ final class FrameSprite {
     int clipHeight;
 
     /** Sets sprite image and calculates frame dimensions */
-    final void setImage(Image img, int row, int col) {
+    final void setImage(Image img, int columns, int rows) {
         image = img;
         // Frame size is the image size divided by the counts passed in.
-        frameWidth = image.getWidth() / row;
-        frameHeight = image.getHeight() / col;
+        frameWidth = image.getWidth() / columns;
+        frameHeight = image.getHeight() / rows;
         clipWidth = frameWidth;
         clipHeight = frameHeight;
     }

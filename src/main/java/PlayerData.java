@@ -111,7 +111,6 @@ final class PlayerData {
     static final void loadSettings() {
         try {
             byte[] data = BinaryCodec.loadRecord(Strings.get(6));
-            int cnt = 0;
             balance = BinaryCodec.readLong(data, 0);
             soundOn = data[8] != 0;
             fastMode = data[9] != 0;
