@@ -43,10 +43,9 @@ public class TableTest {
         assertEquals("the pot is paid out", 6 * 1500L, total);
         assertTrue(winners >= 1);
         long chips = game.piles[1].chips;
-        Emu.key('9');                      // a key ends the results
-        Emu.until(() -> game.gameState != 2);
+        Emu.key('9');                      // a key ends the results, and the next hand begins
+        Emu.until(() -> PlayerData.slotValues[PlayerData.slot] == games + 1);
         assertEquals("the balance is saved", chips, PlayerData.getBalance());
-        assertEquals("the next hand begins", games + 1, PlayerData.slotValues[PlayerData.slot]);
         PlayerData.slotValues[PlayerData.slot] = 0;
         PlayerData.loadFromStore();        // the game counter is stored
         assertEquals(games + 1, PlayerData.slotValues[PlayerData.slot]);
