@@ -226,7 +226,8 @@ final class CardGame extends GameScreen
     short[] badgeXY;
     short[] countXY;
     /**
-     * The tournament flag passed to setupGame. It switches on the buy-in, prize payout, doubling bets and seats leaving when they have no chips.
+     * The tournament flag passed to setupGame. It switches on the
+     * buy-in, prize payout, doubling bets and seats leaving when they have no chips.
      */
     boolean tournament;
     /**
